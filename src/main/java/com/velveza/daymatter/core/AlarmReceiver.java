@@ -1,0 +1,57 @@
+package com.velveza.daymatter.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.velveza.daymatter.DayEvent;
+import com.velveza.daymatter.R;
+import com.velveza.daymatter.data.EventLoader;
+import com.velveza.daymatter.utils.MatterUtils;
+import com.velveza.daymatter.utils.Notifier;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Posts at most one notification per broadcast, built from the events whose repeat type and state
+ * match below.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        EventLoader loader = EventLoader.getInstance(context);
+
+        List<DayEvent> list = new ArrayList<DayEvent>();
+        for (DayEvent e : loader.loadEvents(0)) {
+            int status = MatterUtils.getState(e);
+            // Only the pairs repeat type 1 with state 0 and repeat type 2 with state 1 are
+            // collected. Every other combination is skipped.
+            if (e.getRepeatType() == 1 && 0 == status) {
+                list.add(e);
+            } else if (e.getRepeatType() == 2 && 1 == status) {
+                list.add(e);
+            }
+        }
+        int size = list.size();
+        if (size > 0) {
+            String title = context.getString(R.string.text_notification_title);
+            // A single match puts the event name in the body and passes 0 as the last argument.
+            // Several matches pass the match count instead.
+            if (size == 1) {
+                DayEvent e = list.get(0);
+                int resId;
+                if (e.getRepeatType() == 1) {
+                    resId = R.string.text_notification_body_normal;
+                } else {
+                    resId = R.string.text_notification_body_anniversary;
+                }
+                Notifier.showNotification(context, String.format(context.getString(resId), e.getName()), title, 0);
+            } else {
+                Notifier.showNotification(context, context.getString(R.string.app_name), title, size);
+            }
+        }
+    }
+}

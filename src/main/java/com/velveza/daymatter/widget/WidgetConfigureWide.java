@@ -1,0 +1,96 @@
+package com.velveza.daymatter.widget;
+
+import java.util.ArrayList;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import com.velveza.daymatter.data.EventLoader;
+import com.velveza.daymatter.DayEvent;
+import com.velveza.daymatter.R;
+import com.velveza.daymatter.WidgetBinding;
+import com.velveza.daymatter.core.WidgetBindingStore;
+import com.velveza.daymatter.ui.BaseActivity;
+import com.velveza.daymatter.ui.EventListAdapter;
+
+public class WidgetConfigureWide extends BaseActivity implements
+		OnItemClickListener {
+
+	private ListView listView;
+	private EventListAdapter adapter;
+	private int appWidgetId = 0;
+	
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+
+		// Cancelled is set first, so backing out or an early finish makes the host drop the new
+		// widget.
+		setResult(RESULT_CANCELED);
+		setContentView(R.layout.event_list);
+
+		listView = (ListView) findViewById(R.id.eventlist);
+		adapter = new EventListAdapter(this);
+
+		// Load the events to choose from
+		ArrayList<DayEvent> list = EventLoader.getInstance(this).loadEvents(0);
+
+		adapter.setItems(list.toArray());
+        
+        listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		
+		Intent localIntent = getIntent();
+
+		Bundle localBundle = localIntent.getExtras();
+		if (localBundle != null) {
+			this.appWidgetId = localBundle.getInt("appWidgetId", 0);
+		}
+
+		// 0 is the invalid widget id. With nothing to configure, close and leave the cancelled
+		// result.
+		if (this.appWidgetId == 0) {
+			finish();
+		}
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		WidgetBindingStore store = WidgetBindingStore.getInstance(this);
+		DayEvent event = (DayEvent) adapter.getItem(position);
+
+		WidgetBinding binding = store.getBinding(this.appWidgetId);
+		if (binding == null) {
+			binding = new WidgetBinding();
+
+			binding.eventId = event.getId();
+			binding.type = 3; // wide type
+			binding.widgetId = this.appWidgetId;
+
+			store.addBinding(binding);
+		} else {
+			// An existing binding keeps its type and widget id; only the event changes.
+			binding.eventId = event.getId();
+		}
+
+		// The host sends no update after configuration, so the first render is pushed here.
+		WidgetProviderWide.updateWidget(this, AppWidgetManager.getInstance(this), this.appWidgetId, event.getId());
+
+		Intent intent = new Intent();
+		// The result carries the same widget id so the host keeps the widget.
+		intent.putExtra("appWidgetId", this.appWidgetId);
+
+		setResult(RESULT_OK, intent);
+		finish();
+
+	}
+
+}
