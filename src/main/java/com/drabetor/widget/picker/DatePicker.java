@@ -643,6 +643,41 @@ public class DatePicker extends FrameLayout {
 
 	}
 
+	/**
+	 * Applies a picker's change to the selected date, redraws the pickers and reports the date in
+	 * the form setDateWithListener takes (solar months from 0, lunar months from 1).
+	 */
+	static class DateValueListener implements android.widget.NumberPicker.OnValueChangeListener {
+		private final DatePicker datePicker;
+
+		DateValueListener(DatePicker datePicker) {
+			this.datePicker = datePicker;
+		}
+
+		@Override
+		public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
+			DatePicker p = datePicker;
+			p.hideKeyboard();
+			if (picker == p.calendarPicker) {
+				p.solarCalendar = newVal == SOLAR_MODE;
+			} else if (p.solarCalendar) {
+				p.updateDateFromPicker((NumberPicker) picker, oldVal, newVal);
+			} else {
+				p.onLunarPickerChanged((NumberPicker) picker, oldVal, newVal);
+			}
+			p.refresh();
+			DateInfo d = p.selectedDate;
+			if (p.dateListener == null) {
+				return;
+			}
+			if (p.solarCalendar) {
+				p.dateListener.onDateChanged(p, d.solarYear, d.solarMonth, d.solarDay, d.leapMonth, SOLAR_MODE);
+			} else {
+				p.dateListener.onDateChanged(p, d.lunarYear, d.lunarMonth, d.lunarDay, d.leapMonth, LUNAR_MODE);
+			}
+		}
+	}
+
 	static class SavedState extends View.BaseSavedState {
 
 		private final int year;
