@@ -1,0 +1,38 @@
+package com.velveza.daymatter.task;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs a {@link Work} off the UI thread and hands its result to a {@link Callback} on the UI
+ * thread. Start it with {@code execute()}.
+ */
+public class BackgroundTask<T> extends AsyncTask<Void, Void, T> {
+
+	/** The work, run on a background thread. */
+	public interface Work<T> {
+		T doWork();
+	}
+
+	/** Told the work's result, on the UI thread. */
+	public interface Callback<T> {
+		void onResult(T result);
+	}
+
+	private final Work<T> work;
+	private final Callback<T> callback;
+
+	public BackgroundTask(Work<T> work, Callback<T> callback) {
+		this.work = work;
+		this.callback = callback;
+	}
+
+	@Override
+	protected T doInBackground(Void... params) {
+		return work.doWork();
+	}
+
+	@Override
+	protected void onPostExecute(T result) {
+		callback.onResult(result);
+	}
+}
