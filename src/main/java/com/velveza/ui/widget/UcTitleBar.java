@@ -1,6 +1,7 @@
 package com.velveza.ui.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -60,7 +61,8 @@ public class UcTitleBar extends LinearLayout implements View.OnClickListener {
 		titleView.setTextColor(0xFFFFFFFF);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleView.setGravity(Gravity.CENTER);
-		titleView.setSingleLine();
+		titleView.setMaxLines(1);
+		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		for (int i = 0; i < buttons.length; i++) {
 			if (i == 3) {
 				addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
