@@ -1,0 +1,60 @@
+package com.velveza.ui.widget;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velveza.daymatter.Category;
+import com.velveza.daymatter.db.MatterDao;
+import com.velveza.daymatter.db.MatterDaoTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class UcMenuLineTest {
+
+	private static List<TextView> categoryItems(UcMenuLine line) {
+		ViewGroup categories = (ViewGroup) line.getChildAt(0);
+		List<TextView> items = new ArrayList<>();
+		for (int i = 0; i < categories.getChildCount(); i++) {
+			items.add((TextView) categories.getChildAt(i));
+		}
+		return items;
+	}
+
+	@Test
+	public void listsTheCategoriesAndReportsTheClickedOnesId() throws Exception {
+		MatterDaoTest.resetSingletons();
+		Context context = RuntimeEnvironment.getApplication();
+		MatterDao dao = MatterDao.getInstance(context);
+		UcMenuLine line = new UcMenuLine(context);
+		final List<Integer> clicked = new ArrayList<>();
+		line.setCategoryClickListener(new UcMenuLine.OnCategoryClickListener() {
+			public void onCategoryClick(int categoryId) {
+				clicked.add(categoryId);
+			}
+		});
+		// A category added since is listed after reset().
+		Category trip = new Category(0, "Trip");
+		dao.addCategory(trip);
+		assertEquals(3, categoryItems(line).size());
+		line.reset();
+		List<TextView> items = categoryItems(line);
+		List<Category> categories = dao.getCategories();
+		assertEquals(categories.size(), items.size());
+		for (int i = 0; i < items.size(); i++) {
+			assertEquals(categories.get(i).getName(), items.get(i).getText().toString());
+		}
+		items.get(items.size() - 1).performClick();
+		items.get(1).performClick();
+		assertEquals(List.of(trip.getId(), 1), clicked);
+	}
+}
