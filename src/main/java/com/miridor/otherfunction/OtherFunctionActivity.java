@@ -1,10 +1,13 @@
 package com.miridor.otherfunction;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -27,11 +30,18 @@ import android.widget.TextView;
 
 import com.e.a.b.c_2;
 import com.e.a.b.d_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.miridor.otherfunction.model.ApkInfo;
 import com.miridor.otherfunction.service.DLAService;
 import com.viewpagerindicator.TabPageIndicator;
 import com.viewpagerindicator.l;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -94,7 +104,7 @@ public class OtherFunctionActivity extends Activity {
         	handler.removeCallbacks(refreshRunnable);
         	if (refreshing) return;
         	refreshing = true;
-        	refreshPage(currentIndex);
+        	refreshPage(currentIndex + APK_TYPE);
         	refreshing = false;
         }  
     };
@@ -210,7 +220,7 @@ public class OtherFunctionActivity extends Activity {
 			public void onPageSelected(int position)
 			{
 				currentIndex = position;
-				refreshPage(currentIndex);
+				refreshPage(currentIndex + APK_TYPE);
 			}
 		});
 		l.a().a(sysListener);
@@ -255,7 +265,7 @@ public class OtherFunctionActivity extends Activity {
 				// Rows are recycled, so the expanded state is stored on the ApkInfo tagged on the
 				// download button, not on the view.
 				ViewHolder holder = (ViewHolder) view.getTag();
-				if(holder.isExpanded){
+				if(((ApkInfo) holder.downloadButton.getTag()).isExpanded()){
 
 					holder.descLayout.setVisibility(View.GONE);
 					ApkInfo info = (ApkInfo) holder.downloadButton.getTag();
@@ -376,7 +386,7 @@ public class OtherFunctionActivity extends Activity {
 		// The stored path is relative, e.g. "a.png" loads from uploadBaseUrl + "a.png". With an
 		// empty path no load is started.
 		if (!TextUtils.isEmpty(picUrl)) {
-			imageLoader.a(uploadBaseUrl + picUrl,
+			imageLoader.a(pointed(this, uploadBaseUrl) + picUrl,
 					viewHolder.thumbView, displayOptions,
 					imageLoadingListener);
 		}
@@ -471,6 +481,116 @@ public class OtherFunctionActivity extends Activity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			return buildItemView(position, convertView, items);
+		}
+	}
+
+	/**
+	 * The address with its scheme and host replaced by the promotion server that the
+	 * "promoServer" setting names, if one is set.
+	 */
+	static String pointed(Context context, String url) {
+		String server = context.getSharedPreferences("otherfunction", MODE_PRIVATE).getString("promoServer", "");
+		return server.length() == 0 ? url : server + url.substring(url.indexOf('/', "http://".length()));
+	}
+
+	/** Puts the values in the address's "???" places, in order. */
+	static String fill(String url, Object... values) {
+		for (Object value : values) {
+			url = url.replaceFirst("\\?\\?\\?", Uri.encode(String.valueOf(value)));
+		}
+		return url;
+	}
+
+	static String fetch(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout((int) LOAD_TIMEOUT_MS);
+		connection.setReadTimeout((int) LOAD_TIMEOUT_MS);
+		try {
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	/**
+	 * Fetches the works list of one type and shows it in its page's list, or the page's no-data
+	 * view when the list is empty or can't be had.
+	 */
+	static class FetchItemInfoTask extends AsyncTask<Void, Void, ArrayList<ApkInfo>> {
+		private final OtherFunctionActivity activity;
+		private final int type;
+		private final ListView listView;
+		private final ProgressBar progressBar;
+		private final View noDataView;
+
+		FetchItemInfoTask(OtherFunctionActivity activity, int type, ArrayList<ApkInfo> infos, ListView listView,
+				ProgressBar progressBar) {
+			this.activity = activity;
+			this.type = type;
+			this.listView = listView;
+			this.progressBar = progressBar;
+			this.noDataView = activity.noDataView;
+		}
+
+		@Override
+		protected ArrayList<ApkInfo> doInBackground(Void... params) {
+			try {
+				ArrayList<ApkInfo> infos = new Gson().fromJson(fetch(pointed(activity, fill(worksPushUrl, fyPrefix, type))),
+						new TypeToken<ArrayList<ApkInfo>>() {}.getType());
+				// The list gives the package's path under the upload folder.
+				String base = pointed(activity, uploadBaseUrl);
+				for (int i = 0; infos != null && i < infos.size(); i++) {
+					infos.get(i).setUrl(base + infos.get(i).getUrl());
+				}
+				return infos;
+			} catch (Exception e) {
+				Log.w("FetchItemInfoTask", e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<ApkInfo> infos) {
+			progressBar.setVisibility(View.GONE);
+			if (infos == null || infos.isEmpty()) {
+				noDataView.setVisibility(View.VISIBLE);
+				return;
+			}
+			ApkListAdapter adapter = activity.new ApkListAdapter(infos);
+			if (type == APK_TYPE) {
+				activity.apkInfos = infos;
+				activity.apkAdapter = adapter;
+			} else {
+				activity.gameInfos = infos;
+			}
+			listView.setAdapter(adapter);
+			listView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Reports a download of the work with the given id to the upload-count address. */
+	static class UploadInfoTask extends AsyncTask<Void, Void, Void> {
+		private final String url;
+
+		UploadInfoTask(OtherFunctionActivity activity, int worksId) {
+			// The app has no sign-in: every user is a guest.
+			url = pointed(activity, fill(uploadCountUrl, fyPrefix, worksId, 1));
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			try {
+				fetch(url);
+			} catch (IOException e) {
+				Log.w("UploadInfoTask", e);
+			}
+			return null;
 		}
 	}
 

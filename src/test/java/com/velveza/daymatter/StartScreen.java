@@ -3,6 +3,7 @@ package com.velveza.daymatter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -41,9 +44,21 @@ public class StartScreen {
 		if (name.startsWith("ui.") || name.startsWith("widget.")) {
 			name = "com.velveza.daymatter." + name;
 		}
+		String promo = System.getProperty("promo");
+		if (promo != null) {
+			// The promotion screen's server: the replacement, serving the given data file.
+			String at = new promo.PromoServer(new File(promo)).start(0);
+			RuntimeEnvironment.getApplication().getSharedPreferences("otherfunction", 0).edit()
+					.putString("promoServer", at).commit();
+		}
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
 		Activity activity = Robolectric.buildActivity(cls).setup().get();
+		for (int i = 0; promo != null && i < 100; i++) {
+			// Lets the list's background load arrive.
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -3,12 +3,10 @@ package com.velveza.daymatter.core;
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -20,7 +18,6 @@ import android.widget.Toast;
 
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.transfer.TransferLock;
-import com.velveza.daymatter.util.ToastUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,7 +45,7 @@ public class DownLoadService extends Service {
 
 	// 并发下载的任务
 	private static final String APP_NAME = "daymatter";
-	private int[] notifyIds = new int[] { 1000, 1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1009, 1010 };
+	private int[] notifyIds = new int[] { 1000, 1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1009 };
 	private ArrayList<DownloadSlot> taskSlots = null;
 
 	private Object startLock = new Object();
@@ -342,7 +339,7 @@ public class DownLoadService extends Service {
 		}
 
 		if (notifyId == -1) {
-			ToastUtil.show(getApplicationContext(), "仅最多同时下载10个安装包", Toast.LENGTH_SHORT);
+			Toast.makeText(getApplicationContext(), "仅最多同时下载10个安装包", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -358,11 +355,6 @@ public class DownLoadService extends Service {
 
 		notification.contentView = remoteView;
 		notificationViews.put(notifyId, remoteView);
-
-		// 低于14的走低版
-		if (Build.VERSION.SDK_INT < 14) {
-			notification.setLatestEventInfo(this, "", "", PendingIntent.getActivity(this, 0, null, 0));
-		}
 
 		synchronized (notificationLock) {
 			notifications.put(notifyId, notification);
