@@ -4,9 +4,10 @@ import android.os.AsyncTask;
 
 /**
  * Runs a {@link Work} off the UI thread and hands its result to a {@link Callback} on the UI
- * thread. Start it with {@code execute()}.
+ * thread. Start it with {@code execute()}; it takes no parameters (Object, since the screens start it
+ * through the raw type, whose {@code execute()} hands on an Object array).
  */
-public class BackgroundTask<T> extends AsyncTask<Void, Void, T> {
+public class BackgroundTask<T> extends AsyncTask<Object, Void, T> {
 
 	/** The work, run on a background thread. */
 	public interface Work<T> {
@@ -27,7 +28,7 @@ public class BackgroundTask<T> extends AsyncTask<Void, Void, T> {
 	}
 
 	@Override
-	protected T doInBackground(Void... params) {
+	protected T doInBackground(Object... params) {
 		return work.doWork();
 	}
 

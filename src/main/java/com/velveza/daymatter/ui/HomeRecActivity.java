@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,6 +15,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.miridor.sdk.core.MiridorAgent;
@@ -33,11 +36,10 @@ import com.velveza.adsflashingUtils.IconProvider;
 import com.velveza.common.ChangeLogDialog;
 import com.velveza.common.DriveSyncTask;
 import com.velveza.common.RetrieveFilesTask;
-import com.velveza.common.ToastUtils;
-import com.velveza.daymatter.DayMatter;
+import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.adapter.MatterAdapter;
-import com.velveza.daymatter.core.DLAService;
+import com.miridor.otherfunction.service.DLAService;
 import com.velveza.daymatter.core.MatterApplication;
 import com.velveza.daymatter.core.MatterConverter;
 import com.velveza.daymatter.db.MatterDao;
@@ -261,7 +263,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
             LoadCallback loadCallback = new LoadCallback(this);
             BackgroundTask bgTask = new BackgroundTask(loadWork,
                     loadCallback);
-            bgTask.start();
+            bgTask.execute();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("HomeRecActivity-loadData:" + e.getMessage());
@@ -276,8 +278,8 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     /**
      * hasMatters reflects the raw DAO list, before conversion.
      */
-    private List<DayMatter> loadMatters(int action, Context context) {
-        List<DayMatter> list = MatterDao.getInstance(this).getMatters(
+    private List<Matter> loadMatters(int action, Context context) {
+        List<Matter> list = MatterDao.getInstance(this).getMatters(
                 action);
         if (list.size() > 0) {
             hasMatters = true;
@@ -285,14 +287,14 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
             hasMatters = false;
         }
         // default
-        List<DayMatter> matters = MatterConverter.getInstance(this).convert(
+        List<Matter> matters = MatterConverter.getInstance(this).convert(
                 list, context);
         return matters;
     }
 
     private void initTitleBar() {
         titleBar.setTitleText(getResources().getString(R.string.app_name));
-        titleBar.setButtonVisibility(false, false, true, true, false, false,
+        titleBar.showButtons(false, false, true, true, false, false,
                 false, false);
         titleBarListener = new TitleBarClickListener(this);
         titleBar.setListener(titleBarListener);
@@ -319,7 +321,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                 bottomListLayout, 0, 0, 0, marginTop, AnimationHelper.Orientation.Vertical,
                 app.screenHeight, duration);
         bottomListLayout.startAnimation(animation);
-        titleBar.setButtonVisibility(true, false, false, true, false, false,
+        titleBar.showButtons(true, false, false, true, false, false,
                 false, false);
         listExpanded = true;
         isListVisible = true;
@@ -342,7 +344,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                 bottomListLayout, 0, 0, 0, -marginTop,
                 AnimationHelper.Orientation.Vertical, app.screenHeight, duration);
         bottomListLayout.startAnimation(animation);
-        titleBar.setButtonVisibility(false, false, true, true, false, false,
+        titleBar.showButtons(false, false, true, true, false, false,
                 false, false);
         listExpanded = false;
         isListVisible = false;
@@ -379,18 +381,18 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         RefreshCallback refreshCallback = new RefreshCallback(this);
         BackgroundTask refreshTask = new BackgroundTask(refreshWork,
                 refreshCallback);
-        refreshTask.start();
+        refreshTask.execute();
 
-        titleBar.setButtonVisibility(false, false, true, true, false, false,
+        titleBar.showButtons(false, false, true, true, false, false,
                 false, false);
         listExpanded = false;
     }
 
     /**
-     * DayMatter travels as an extra, so it must stay Serializable or Parcelable for putExtra.
+     * Matter travels as an extra, so it must stay Serializable or Parcelable for putExtra.
      */
-    final void openViewMatter(DayMatter matter, final int itemIndex) {
-        Intent intent = new Intent(this, ViewMatterRecActivity.class);
+    final void openViewMatter(Matter matter, final int itemIndex) {
+        Intent intent = new Intent(this, ViewMatterActivity.class);
         intent.putExtra("key_matter_data", matter);
         intent.putExtra("key_matter_index", itemIndex);
         startActivity(intent);
@@ -400,7 +402,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
     }
 
-    protected void showMatterOptionsDialog(final DayMatter matter, final int itemIndex) {
+    protected void showMatterOptionsDialog(final Matter matter, final int itemIndex) {
         final CustomDialog customDialog = new CustomDialog(this,
                 R.layout.layout_home_list_dialog, R.style.SyncDialog);
         customDialog.show();
@@ -422,7 +424,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    public void showDeleteDialog(final DayMatter matter) {
+    public void showDeleteDialog(final Matter matter) {
         final CustomDialog customDialog = new CustomDialog(this,
                 R.layout.layout_del_matter_dialog, R.style.SyncDialog);
         customDialog.show();
@@ -437,8 +439,8 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                 customDialog));
     }
 
-    private void openEditMatter(final DayMatter matter) {
-        Intent intent = new Intent(this, AddMatterRecActivity.class);
+    private void openEditMatter(final Matter matter) {
+        Intent intent = new Intent().setClassName(this, "com.velveza.daymatter.ui.AddMatterRecActivity");
         intent.putExtra("key_matter_type", true);
         intent.putExtra("key_matter_data", matter);
         startActivity(intent);
@@ -603,11 +605,11 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                             result = MatterConverter.getInstance(HomeRecActivity.this)
                                     .restoreLegacy(path);
                         if (result) {
-                            ToastUtils.makeText(this,
+                            Toast.makeText(this,
                                     R.string.settings_restore_success,
                                     1).show();
                         } else {
-                            ToastUtils.makeText(this,
+                            Toast.makeText(this,
                                     R.string.settings_restore_failed,
                                     1).show();
                         }
@@ -666,4 +668,228 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    /** How long the list takes to slide over the menu or away from it, in ms. */
+    static final int SLIDE_DURATION = 300;
+
+    /** Loads every matter, for the top remind block. */
+    static class LoadWork implements BackgroundTask.Work<List<Matter>> {
+        private final HomeRecActivity activity;
+
+        LoadWork(HomeRecActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public List<Matter> doWork() {
+            return activity.loadMatters(0, activity);
+        }
+    }
+
+    /** Loads the matters of one category (0: all), for the list. */
+    static class RefreshWork implements BackgroundTask.Work<List<Matter>> {
+        private final HomeRecActivity activity;
+        private final int action;
+
+        RefreshWork(HomeRecActivity activity, int action) {
+            this.activity = activity;
+            this.action = action;
+        }
+
+        @Override
+        public List<Matter> doWork() {
+            return activity.loadMatters(action, activity);
+        }
+    }
+
+    /** Menu opens the category menu, collapse closes it, add opens the add screen. */
+    static class TitleBarClickListener implements UcTitleBar.TitleBarListener {
+        private final HomeRecActivity activity;
+
+        TitleBarClickListener(HomeRecActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onButtonClick(int index) {
+            if (index == UcTitleBar.BUTTON_MENU) {
+                activity.expandList(SLIDE_DURATION);
+            } else if (index == UcTitleBar.BUTTON_COLLAPSE) {
+                activity.collapseList(SLIDE_DURATION);
+            } else if (index == UcTitleBar.BUTTON_ADD) {
+                activity.startActivity(new Intent().setClassName(activity,
+                        "com.velveza.daymatter.ui.AddMatterRecActivity"));
+            }
+        }
+    }
+
+    /** A category on the menu line: the list slides back and shows that category's matters. */
+    static class CategoryClickListener implements UcMenuLine.OnCategoryClickListener {
+        private final HomeRecActivity activity;
+
+        CategoryClickListener(HomeRecActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCategoryClick(int categoryId) {
+            currentPage = categoryId;
+            if (listExpanded) {
+                activity.collapseList(SLIDE_DURATION);
+            }
+            activity.refreshPage(categoryId);
+        }
+    }
+
+    /** A long press on a matter offers its options. */
+    static class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+        private final HomeRecActivity activity;
+
+        ItemLongClickListener(HomeRecActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.showMatterOptionsDialog((Matter) parent.getItemAtPosition(position), position);
+            return true;
+        }
+    }
+
+    /** The options dialog's modify: opens the matter in the add screen, in edit mode. */
+    static class ModifyClickListener implements View.OnClickListener {
+        private final HomeRecActivity activity;
+        private final Matter matter;
+        private final CustomDialog dialog;
+
+        ModifyClickListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
+            this.activity = activity;
+            this.matter = matter;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.openEditMatter(matter);
+        }
+    }
+
+    /** The options dialog's delete: asks first. */
+    static class DeleteClickListener implements View.OnClickListener {
+        private final HomeRecActivity activity;
+        private final Matter matter;
+        private final CustomDialog dialog;
+
+        DeleteClickListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
+            this.activity = activity;
+            this.matter = matter;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.showDeleteDialog(matter);
+        }
+    }
+
+    /** Deletes the matter, tells the widgets and loads the screen again. */
+    static class ConfirmDeleteListener implements View.OnClickListener {
+        private final HomeRecActivity activity;
+        private final Matter matter;
+        private final CustomDialog dialog;
+
+        ConfirmDeleteListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
+            this.activity = activity;
+            this.matter = matter;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            MatterDao.getInstance(activity).delete(matter);
+            MatterConverter.getInstance(activity).removeRecord(matter.getId());
+            AppUtils.notifyMattersChanged(activity);
+            dialog.dismiss();
+            activity.reloadData(true);
+        }
+    }
+
+    /**
+     * A downward fling opens the menu when the list is at its top, an upward one closes it; none
+     * while the list slides.
+     */
+    static class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        private final HomeRecActivity activity;
+
+        GestureListener(HomeRecActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (e1 == null || !activity.isTouchEnabled) {
+                return false;
+            }
+            float dy = e2.getY() - e1.getY();
+            if (Math.abs(dy) < Math.abs(e2.getX() - e1.getX())) {
+                return false;
+            }
+            if (dy > 0 && !listExpanded && activity.canScroll) {
+                activity.expandList(SLIDE_DURATION);
+                return true;
+            }
+            if (dy < 0 && listExpanded) {
+                activity.collapseList(SLIDE_DURATION);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Opened from a widget, once the app is initialised: the password screen first when a password
+     * is set, else the screen at once.
+     */
+    static class InitCallback implements Runnable {
+        private final HomeRecActivity activity;
+
+        InitCallback(HomeRecActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.hasLockPattern()) {
+                Intent intent = new Intent();
+                intent.setClassName(activity, "com.velveza.daymatter.ui.LockPasswordActivity");
+                intent.putExtra("IsFromWelActivity", true);
+                activity.startActivityForResult(intent, 10000);
+            } else {
+                activity.initViews();
+                activity.reloadData(true);
+            }
+        }
+    }
+
+    /** Shows the ad service's icon, and its game's name, on the menu's ads item. */
+    class IconSuccessListener implements Response.Listener<Bitmap> {
+        IconSuccessListener(IconLoadTask task) {
+        }
+
+        @Override
+        public void onResponse(Bitmap icon) {
+            UcMenuLine.Item item = menuLine.getItemAds();
+            item.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), icon),
+                    null, null, null);
+            if (iconInfo.getGameName() != null) {
+                item.setText(iconInfo.getGameName());
+            }
+        }
+    }
 }

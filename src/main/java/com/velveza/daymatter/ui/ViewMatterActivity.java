@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.velveza.daymatter.DayEvent;
+import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
@@ -17,9 +17,9 @@ import com.viewpagerindicator.PageIndicator;
 import java.util.Collections;
 import java.util.List;
 
-public class ViewMatterActivity extends BaseActivity2 implements
-		LoaderManager.LoaderCallbacks<List<DayEvent>>, ViewPager.OnPageChangeListener {
-	protected List<DayEvent> matters = Collections.emptyList();
+public class ViewMatterActivity extends BaseActivity implements
+		LoaderManager.LoaderCallbacks<List<Matter>>, ViewPager.OnPageChangeListener {
+	protected List<Matter> matters = Collections.emptyList();
 	private ViewPager viewPager;
 	private MatterPagerAdapter pagerAdapter;
 	private PageIndicator pageIndicator;
@@ -64,8 +64,8 @@ public class ViewMatterActivity extends BaseActivity2 implements
 	public void editCurrentMatter() {
 		// Needs a loaded, non-empty list. Until the loader delivers, matters is the empty list and
 		// get throws.
-		DayEvent matterItem = matters.get(currentIndex);
-		Intent intent = new Intent(this, AddMatterActivity.class);
+		Matter matterItem = matters.get(currentIndex);
+		Intent intent = new Intent().setClassName(this, "com.velveza.daymatter.ui.AddMatterActivity");
 		intent.putExtra("key_matter_type", true);
 		intent.putExtra("key_matter_data", matterItem);
 		startActivity(intent);
@@ -89,13 +89,13 @@ public class ViewMatterActivity extends BaseActivity2 implements
 	}
 
 	/** Shows the loaded matters and selects the one passed in the intent */
-	public void showMatters(Loader<List<DayEvent>> loader,
-			List<DayEvent> data) {
+	public void showMatters(Loader<List<Matter>> loader,
+			List<Matter> data) {
 		matters = data;
 		// set data in the adapter and let it re-create pages as necessary
 		pagerAdapter.setMatters(data);
 
-		DayEvent childMatter = (DayEvent) getIntent().getSerializableExtra(
+		Matter childMatter = (Matter) getIntent().getSerializableExtra(
 				"key_matter_data");
 		int childIndex = getIntent().getIntExtra("key_matter_index",
 				0);
@@ -118,8 +118,8 @@ public class ViewMatterActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onLoadFinished(Loader loader, Object data) {
-		showMatters(loader, (List<DayEvent>) data);
+	public void onLoadFinished(Loader<List<Matter>> loader, List<Matter> data) {
+		showMatters(loader, (List<Matter>) data);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class ViewMatterActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public Loader<List<DayEvent>> onCreateLoader(int id, Bundle args) {
+	public Loader<List<Matter>> onCreateLoader(int id, Bundle args) {
 		return new MatterLoader(this, 0);
 	}
 
