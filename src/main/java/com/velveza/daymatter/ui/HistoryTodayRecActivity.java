@@ -1,10 +1,14 @@
 package com.velveza.daymatter.ui;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velveza.daymatter.HistoryToday;
 import com.velveza.daymatter.R;
@@ -49,7 +53,7 @@ public class HistoryTodayRecActivity extends BaseActivity
     private void initTitleBar()
     {
         titleBar.setTitleText(getResources().getString(R.string.today_history));
-        titleBar.setButtonVisibility(false, true, false, false, false, false, false, false);
+        titleBar.showButtons(false, true, false, false, false, false, false, false);
         titleBar.setListener(new TitleBarActionListener(this));
     }
 
@@ -71,5 +75,26 @@ public class HistoryTodayRecActivity extends BaseActivity
         matterList.setVisibility(hasItems ? View.VISIBLE : View.GONE);
         loadingBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(error ? View.VISIBLE : View.GONE);
+    }
+
+    /** A long press on an entry copies its year and text. */
+    static class ItemLongClickListener implements AdapterView.OnItemLongClickListener
+    {
+        private final HistoryTodayRecActivity activity;
+
+        ItemLongClickListener(HistoryTodayRecActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            HistoryToday item = activity.items.get(position);
+            ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                    .setText(item.getYear() + " " + item.getTitle());
+            Toast.makeText(activity, R.string.history_today_copied, Toast.LENGTH_SHORT).show();
+            return true;
+        }
     }
 }

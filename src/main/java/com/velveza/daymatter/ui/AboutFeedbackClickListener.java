@@ -1,0 +1,19 @@
+package com.velveza.daymatter.ui;
+
+import android.view.View;
+
+import com.umeng.fb.b_2;
+
+/** The About screen's feedback item: opens the feedback service. */
+class AboutFeedbackClickListener implements View.OnClickListener {
+	private final AboutRecActivity activity;
+
+	AboutFeedbackClickListener(AboutRecActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		b_2.a(activity);
+	}
+}
