@@ -21,15 +21,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class UcMenuLineTest {
 
-	private static List<TextView> categoryItems(UcMenuLine line) {
-		ViewGroup categories = (ViewGroup) line.getChildAt(0);
-		List<TextView> items = new ArrayList<>();
-		for (int i = 0; i < categories.getChildCount(); i++) {
-			items.add((TextView) categories.getChildAt(i));
-		}
-		return items;
-	}
-
 	@Test
 	public void listsTheCategoriesAndReportsTheClickedOnesId() throws Exception {
 		MatterDaoTest.resetSingletons();
@@ -45,16 +36,17 @@ public class UcMenuLineTest {
 		// A category added since is listed after reset().
 		Category trip = new Category(0, "Trip");
 		dao.addCategory(trip);
-		assertEquals(3, categoryItems(line).size());
+		ViewGroup items = (ViewGroup) line.getChildAt(0);
+		assertEquals(3, items.getChildCount());
 		line.reset();
-		List<TextView> items = categoryItems(line);
 		List<Category> categories = dao.getCategories();
-		assertEquals(categories.size(), items.size());
-		for (int i = 0; i < items.size(); i++) {
-			assertEquals(categories.get(i).getName(), items.get(i).getText().toString());
+		assertEquals(categories.size(), items.getChildCount());
+		for (int i = 0; i < categories.size(); i++) {
+			assertEquals(categories.get(i).getName(),
+					((TextView) items.getChildAt(i)).getText().toString());
 		}
-		items.get(items.size() - 1).performClick();
-		items.get(1).performClick();
+		items.getChildAt(3).performClick();
+		items.getChildAt(1).performClick();
 		assertEquals(List.of(trip.getId(), 1), clicked);
 	}
 }
