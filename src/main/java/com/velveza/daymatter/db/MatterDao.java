@@ -197,15 +197,19 @@ public class MatterDao extends SQLiteOpenHelper {
 		m.setId(c.getString(c.getColumnIndexOrThrow("_id")));
 		m.setTitle(c.getString(c.getColumnIndexOrThrow("title")));
 		m.setDate(c.getLong(c.getColumnIndexOrThrow("date")));
-		m.setDateType(c.getInt(c.getColumnIndexOrThrow("date_type")));
-		m.setCategoryId(c.getInt(c.getColumnIndexOrThrow("category_id")));
-		m.setRepeatType(c.getInt(c.getColumnIndexOrThrow("repeat_type")));
-		m.setTop(c.getInt(c.getColumnIndexOrThrow("top")));
-		m.setRemindType(c.getInt(c.getColumnIndexOrThrow("remind_type")));
-		m.setRemindHour(c.getInt(c.getColumnIndexOrThrow("remind_hour")));
-		m.setRemindMinute(c.getInt(c.getColumnIndexOrThrow("remind_minute")));
+		m.setDateType(number(c, "date_type"));
+		m.setCategoryId(number(c, "category_id"));
+		m.setRepeatType(number(c, "repeat_type"));
+		m.setTop(number(c, "top"));
+		m.setRemindType(number(c, "remind_type"));
+		m.setRemindHour(number(c, "remind_hour"));
+		m.setRemindMinute(number(c, "remind_minute"));
 		m.setRemark(c.getString(c.getColumnIndexOrThrow("remark")));
 		m.setDatetime(c.getLong(c.getColumnIndexOrThrow("datetime")));
 		return m;
+	}
+
+	private static int number(Cursor c, String column) {
+		return c.getInt(c.getColumnIndexOrThrow(column));
 	}
 }

@@ -37,10 +37,6 @@ public class DateDiffUtilsTest {
 		return (Integer) DateDiffUtils.calculateDiff(m, today).get("Days");
 	}
 
-	private static int days(Matter m, int year, int month, int day) {
-		return days(m, new GregorianCalendar(year, month - 1, day, 15, 30));
-	}
-
 	@Test
 	public void daysFromTodayAreSignedAndAYearlyMatterCountsToItsNextOccurrence() {
 		assertEquals(0, days(inDays(0, 0), null));
@@ -59,30 +55,30 @@ public class DateDiffUtilsTest {
 		assertEquals(DateDiffUtils.daysBetween(next, Calendar.getInstance()), days(yearly, null));
 	}
 
-	@Test
-	public void repeatRules() {
-		// Weekly: Sunday 2023-01-01 next falls on Sunday the 15th.
-		assertEquals(5, days(matter(2023, 1, 1, 0, 1), 2023, 1, 10));
-		// Monthly: the 31st falls back to February's last day.
-		assertEquals(18, days(matter(2023, 1, 31, 0, 2), 2023, 2, 10));
-		assertEquals(1, days(matter(2022, 12, 11, 0, 2), 2023, 12, 10));
-		// Yearly: 29 February outside a leap year is the 28th; a new year follows December.
-		assertEquals(18, days(matter(2020, 2, 29, 0, 3), 2023, 2, 10));
-		assertEquals(22, days(matter(2020, 1, 1, 0, 3), 2023, 12, 10));
-		// Not repeating: counts since.
-		assertEquals(-1, days(matter(2023, 12, 9, 0, 0), 2023, 12, 10));
-	}
+	/** Days, the matter (date, date type, repeat type) and the day counted from. */
+	private static final int[][] NEXT = {
+			{ 5, 2023, 1, 1, 0, 1, 2023, 1, 10 }, // weekly: Sunday the 1st, next on the 15th
+			{ 18, 2023, 1, 31, 0, 2, 2023, 2, 10 }, // monthly: the 31st falls back to the 28th
+			{ 1, 2022, 12, 11, 0, 2, 2023, 12, 10 },
+			{ 18, 2020, 2, 29, 0, 3, 2023, 2, 10 }, // yearly: 29 February is the 28th
+			{ 22, 2020, 1, 1, 0, 3, 2023, 12, 10 }, // the next year's
+			{ -1, 2023, 12, 9, 0, 0, 2023, 12, 10 }, // not repeating: counts since
+			// Lunar 2-15 of 2000 (2000-03-20): 2023's (03-06) passed by 04-10, so 2024-03-24.
+			{ 349, 2000, 3, 20, 1, 3, 2023, 4, 10 },
+			// Leap 2nd month 1st (2023-03-22): 2024 has no leap 2nd month, so its 2nd month, 03-10.
+			{ 69, 2023, 3, 22, 1, 3, 2024, 1, 1 },
+			// Monthly from the leap month: the 1st of the 3rd month, 2023-04-20.
+			{ 10, 2023, 3, 22, 1, 2, 2023, 4, 10 },
+			// Lunar 12-30 of 2022 (2023-01-21); that month of 2024 has 29 days: 2025-01-28.
+			{ 8, 2023, 1, 21, 1, 3, 2025, 1, 20 } };
 
 	@Test
-	public void aLunarMatterCountsToTheSolarDateOfItsLunarDay() {
-		// Lunar 2-15 of 2000 (2000-03-20): in 2023 (2023-03-06) passed by 2023-04-10, so 2024-03-24.
-		assertEquals(349, days(matter(2000, 3, 20, 1, 3), 2023, 4, 10));
-		// Leap 2nd month 1st (2023-03-22): 2024 has no leap 2nd month, so its 2nd month, 2024-03-10.
-		assertEquals(69, days(matter(2023, 3, 22, 1, 3), 2024, 1, 1));
-		// Monthly from the leap month: the 1st of the 3rd month, 2023-04-20.
-		assertEquals(10, days(matter(2023, 3, 22, 1, 2), 2023, 4, 10));
-		// Lunar 30th of the 12th month 2022 (2023-01-21); that month of 2024 has 29 days: 2025-01-28.
-		assertEquals(8, days(matter(2023, 1, 21, 1, 3), 2025, 1, 20));
+	public void repeatingAndLunarMattersCountToTheirNextOccurrence() {
+		for (int[] t : NEXT) {
+			Matter m = matter(t[1], t[2], t[3], t[4], t[5]);
+			assertEquals(java.util.Arrays.toString(t), t[0],
+					days(m, new GregorianCalendar(t[6], t[7] - 1, t[8], 15, 30)));
+		}
 	}
 
 	@Test
