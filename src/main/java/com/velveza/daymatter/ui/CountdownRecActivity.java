@@ -14,7 +14,7 @@ import com.drabetor.widget.picker.DatePicker;
 import com.drabetor.widget.picker.NumberPicker;
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.util.TimeUtils;
-import com.velveza.daymatter.date.DateDiffUtils;
+import com.velveza.daymatter.util.DateDiffUtils;
 import com.velveza.ui.widget.CustomDialog;
 import com.velveza.ui.widget.UcTitleBar;
 
@@ -98,7 +98,7 @@ public class CountdownRecActivity extends BaseDateActivity implements View.OnCli
 
 		titleBar = (UcTitleBar) findViewById(R.id.uc_titlebar_countdown);
 		titleBar.setTitleText(getResources().getString(R.string.date_cal));
-		titleBar.setButtonsVisible(false, true, false, false, false, false, false, false);
+		titleBar.showButtons(false, true, false, false, false, false, false, false);
 
 		titleBar.setListener(new CountdownTitleBarListener(this));
 	}
