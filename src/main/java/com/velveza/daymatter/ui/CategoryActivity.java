@@ -60,7 +60,7 @@ public class CategoryActivity extends BaseActivity implements AdapterView.OnItem
 
 		titleBar = (UcTitleBar) findViewById(R.id.uc_titlebar);
 		titleBar.setTitleText(getResources().getString(R.string.add_category));
-		titleBar.setButtonsVisible(false, true, false, true, false, false, false, false);
+		titleBar.showButtons(false, true, false, true, false, false, false, false);
 
 		titleBar.setListener(new CategoryTitleBarListener(this));
 	}

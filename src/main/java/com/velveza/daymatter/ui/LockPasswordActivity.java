@@ -84,7 +84,7 @@ public class LockPasswordActivity extends BaseActivity implements View.OnClickLi
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
 
         titleBar.setTitleText(getResources().getString(R.string.setting_password));
-        titleBar.setButtonVisibility(false, true, false, false, false, true, false, false);
+        titleBar.showButtons(false, true, false, false, false, true, false, false);
         titleBar.setListener(new PasswordTitleBarListener(this));
     }
 
