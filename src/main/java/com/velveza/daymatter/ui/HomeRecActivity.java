@@ -866,8 +866,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void run() {
             if (activity.hasLockPattern()) {
-                Intent intent = new Intent();
-                intent.setClassName(activity, "com.velveza.daymatter.ui.LockPasswordActivity");
+                Intent intent = new Intent(activity, LockPasswordActivity.class);
                 intent.putExtra("IsFromWelActivity", true);
                 activity.startActivityForResult(intent, 10000);
             } else {
