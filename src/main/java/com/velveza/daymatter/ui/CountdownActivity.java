@@ -17,7 +17,7 @@ import com.umeng.fb.b_2;
 /**
  * Countdown screen with one action-bar tab per TabPagerAdapter page.
  */
-public class CountdownActivity extends BaseActivity2 implements TabListener {
+public class CountdownActivity extends BaseActivity implements TabListener {
 
     private TabPagerAdapter pagerAdapter;
     private ViewPager pager;
@@ -51,7 +51,7 @@ public class CountdownActivity extends BaseActivity2 implements TabListener {
                 b_2.a(this);
                 break;
             case R.id.menu_add:
-                startActivity(new Intent(this, AddMatterActivity.class));
+                startActivity(new Intent().setClassName(this, "com.velveza.daymatter.ui.AddMatterActivity"));
                 break;
             case android.R.id.home:
                 finish();

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.velveza.daymatter.DayEvent;
+import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
 import com.umeng.fb.b_2;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Raw LoaderCallbacks, so loaded data arrives as Object and is cast.
  */
-public class HolidayActivity extends BaseActivity2 implements LoaderCallbacks {
+public class HolidayActivity extends BaseActivity implements LoaderCallbacks {
 
     private ListView holidayList;
     private MatterListAdapter holidayAdapter;
@@ -27,7 +27,7 @@ public class HolidayActivity extends BaseActivity2 implements LoaderCallbacks {
     /**
      * Starts as an empty list and is never set to null.
      */
-    protected List<DayEvent> holidays = Collections.emptyList();
+    protected List<Matter> holidays = Collections.emptyList();
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
@@ -36,11 +36,11 @@ public class HolidayActivity extends BaseActivity2 implements LoaderCallbacks {
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        // Unchecked cast. HolidayLoader must deliver a List<DayEvent>.
-        setHolidays(loader, (List<DayEvent>) data);
+        // Unchecked cast. HolidayLoader must deliver a List<Matter>.
+        setHolidays(loader, (List<Matter>) data);
     }
 
-    public void setHolidays(Loader loader, List<DayEvent> data) {
+    public void setHolidays(Loader loader, List<Matter> data) {
         // A null result is replaced by an empty list, so the adapter always receives an array,
         // possibly empty.
         if (data == null) {

@@ -12,9 +12,9 @@ import com.actionbarsherlock.app.ActionBar.TabListener;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.velveza.common.ChangelogDialog;
+import com.velveza.common.ChangeLogDialog;
 import com.velveza.daymatter.R;
-import com.velveza.daymatter.utils.Notifier;
+import com.velveza.daymatter.util.AppUtils;
 import com.umeng.fb.b_2;
 
 import java.util.Locale;
@@ -48,9 +48,9 @@ public class MainActivity extends BaseActivity implements TabListener {
     private void checkChangelog() {
         // The dialog shows when hasFlag returns true for this key, and setFlag is then called with
         // the same key. Changing the key string changes which flag is tested.
-        if (Notifier.hasFlag(MainActivity.this, "key_changelog_v_1_3_5")) {
-            new ChangelogDialog(MainActivity.this).show();
-            Notifier.setFlag(MainActivity.this, "key_changelog_v_1_3_5");
+        if (AppUtils.isFirstShow(MainActivity.this, "key_changelog_v_1_3_5")) {
+            new ChangeLogDialog(MainActivity.this).show();
+            AppUtils.markShown(MainActivity.this, "key_changelog_v_1_3_5");
         }
     }
 
@@ -60,11 +60,11 @@ public class MainActivity extends BaseActivity implements TabListener {
     private void checkLocale() {
         // Check locale and apply if change
         Configuration config = getResources().getConfiguration();
-        Locale locale = Notifier.getLocale(MainActivity.this);
-        // applyLocale runs only when the configured locale differs from the one Notifier reports.
+        Locale locale = AppUtils.getAppLocale(MainActivity.this);
+        // applyLocale runs only when the configured locale differs from the one AppUtils reports.
         // config.locale must be non-null for equals.
         if (!config.locale.equals(locale)) {
-            Notifier.applyLocale(MainActivity.this);
+            AppUtils.applyAppLocale(MainActivity.this);
         }
     }
 
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements TabListener {
                 b_2.a(this);
                 break;
             case R.id.menu_add:
-                startActivity(new Intent(this, AddMatterActivity.class));
+                startActivity(new Intent().setClassName(this, "com.velveza.daymatter.ui.AddMatterActivity"));
                 break;
             case R.id.menu_countdown:
                 startActivity(new Intent(this, CountdownActivity.class));
