@@ -671,20 +671,6 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     /** How long the list takes to slide over the menu or away from it, in ms. */
     static final int SLIDE_DURATION = 300;
 
-    /** Loads every matter, for the top remind block. */
-    static class LoadWork implements BackgroundTask.Work<List<Matter>> {
-        private final HomeRecActivity activity;
-
-        LoadWork(HomeRecActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public List<Matter> doWork() {
-            return activity.loadMatters(0, activity);
-        }
-    }
-
     /** Loads the matters of one category (0: all), for the list. */
     static class RefreshWork implements BackgroundTask.Work<List<Matter>> {
         private final HomeRecActivity activity;
@@ -698,6 +684,13 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         @Override
         public List<Matter> doWork() {
             return activity.loadMatters(action, activity);
+        }
+    }
+
+    /** Loads every matter, for the top remind block. */
+    static class LoadWork extends RefreshWork {
+        LoadWork(HomeRecActivity activity) {
+            super(activity, 0);
         }
     }
 
@@ -755,62 +748,62 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    /** The options dialog's modify: opens the matter in the add screen, in edit mode. */
-    static class ModifyClickListener implements View.OnClickListener {
-        private final HomeRecActivity activity;
-        private final Matter matter;
+    /** A button of a dialog about one matter: closes the dialog, then acts on the matter. */
+    abstract static class MatterOptionListener implements View.OnClickListener {
+        final HomeRecActivity activity;
+        final Matter matter;
         private final CustomDialog dialog;
 
-        ModifyClickListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
+        MatterOptionListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
             this.activity = activity;
             this.matter = matter;
             this.dialog = dialog;
         }
 
         @Override
-        public void onClick(View v) {
+        public final void onClick(View v) {
             dialog.dismiss();
+            onOption();
+        }
+
+        abstract void onOption();
+    }
+
+    /** The options dialog's modify: opens the matter in the add screen, in edit mode. */
+    static class ModifyClickListener extends MatterOptionListener {
+        ModifyClickListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
+            super(activity, matter, dialog);
+        }
+
+        @Override
+        void onOption() {
             activity.openEditMatter(matter);
         }
     }
 
     /** The options dialog's delete: asks first. */
-    static class DeleteClickListener implements View.OnClickListener {
-        private final HomeRecActivity activity;
-        private final Matter matter;
-        private final CustomDialog dialog;
-
+    static class DeleteClickListener extends MatterOptionListener {
         DeleteClickListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
-            this.activity = activity;
-            this.matter = matter;
-            this.dialog = dialog;
+            super(activity, matter, dialog);
         }
 
         @Override
-        public void onClick(View v) {
-            dialog.dismiss();
+        void onOption() {
             activity.showDeleteDialog(matter);
         }
     }
 
     /** Deletes the matter, tells the widgets and loads the screen again. */
-    static class ConfirmDeleteListener implements View.OnClickListener {
-        private final HomeRecActivity activity;
-        private final Matter matter;
-        private final CustomDialog dialog;
-
+    static class ConfirmDeleteListener extends MatterOptionListener {
         ConfirmDeleteListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
-            this.activity = activity;
-            this.matter = matter;
-            this.dialog = dialog;
+            super(activity, matter, dialog);
         }
 
         @Override
-        public void onClick(View v) {
+        void onOption() {
             MatterDao.getInstance(activity).delete(matter);
             MatterConverter.getInstance(activity).removeRecord(matter.getId());
             AppUtils.notifyMattersChanged(activity);
-            dialog.dismiss();
             activity.reloadData(true);
         }
     }
