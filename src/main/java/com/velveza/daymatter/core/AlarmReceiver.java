@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velveza.daymatter.DayEvent;
+import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
-import com.velveza.daymatter.data.EventLoader;
+import com.velveza.daymatter.db.MatterDao;
 import com.velveza.daymatter.utils.MatterUtils;
-import com.velveza.daymatter.utils.Notifier;
+import com.velveza.daymatter.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +22,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        EventLoader loader = EventLoader.getInstance(context);
+        MatterDao loader = MatterDao.getInstance(context);
 
-        List<DayEvent> list = new ArrayList<DayEvent>();
-        for (DayEvent e : loader.loadEvents(0)) {
+        List<Matter> list = new ArrayList<Matter>();
+        for (Matter e : loader.getMatters(0)) {
             int status = MatterUtils.getState(e);
             // Only the pairs repeat type 1 with state 0 and repeat type 2 with state 1 are
             // collected. Every other combination is skipped.
@@ -41,16 +41,16 @@ public class AlarmReceiver extends BroadcastReceiver {
             // A single match puts the event name in the body and passes 0 as the last argument.
             // Several matches pass the match count instead.
             if (size == 1) {
-                DayEvent e = list.get(0);
+                Matter e = list.get(0);
                 int resId;
                 if (e.getRepeatType() == 1) {
                     resId = R.string.text_notification_body_normal;
                 } else {
                     resId = R.string.text_notification_body_anniversary;
                 }
-                Notifier.showNotification(context, String.format(context.getString(resId), e.getName()), title, 0);
+                AppUtils.showNotification(context, String.format(context.getString(resId), e.getTitle()), title, 0);
             } else {
-                Notifier.showNotification(context, context.getString(R.string.app_name), title, size);
+                AppUtils.showNotification(context, context.getString(R.string.app_name), title, size);
             }
         }
     }

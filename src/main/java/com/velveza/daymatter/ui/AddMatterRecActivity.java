@@ -1,5 +1,7 @@
 package com.velveza.daymatter.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,16 +14,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drabetor.widget.calendar.DateUtils;
-import com.velveza.common.ToastHelper;
+import com.drabetor.widget.util.DateUtils;
+import android.widget.Toast;
 import com.velveza.daymatter.Category;
-import com.velveza.daymatter.DayMatter;
+import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.MatterRecord;
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.core.MatterConverter;
 import com.velveza.daymatter.db.MatterDao;
-import com.velveza.daymatter.helper.AppUtils;
-import com.velveza.daymatter.helper.DateDiffUtils;
+import com.velveza.daymatter.util.AppUtils;
+import com.velveza.daymatter.util.DateDiffUtils;
 import com.velveza.daymatter.helper.MatterTimeUtils;
 import com.velveza.daymatter.util.TimeUtils;
 import com.velveza.ui.widget.UcTitleBar;
@@ -65,7 +67,7 @@ public class AddMatterRecActivity extends BaseActivity{
 	Map<String, String> categoryNames = null;
 	List<Category> categoryList = null;
 	private MatterDao matterDatabase = null;
-	DayMatter matter = null;
+	Matter matter = null;
 	boolean isEditMode;
 	private boolean remindEnabled = false;
 	int[] lunarDate = new int[4];
@@ -89,9 +91,9 @@ public class AddMatterRecActivity extends BaseActivity{
 				"key_matter_type", false);
 
 		if (isEditMode) {
-			matter = (DayMatter)n.getSerializableExtra("key_matter_data");
+			matter = (Matter)n.getSerializableExtra("key_matter_data");
 		} else {
-			matter = new DayMatter();
+			matter = new Matter();
 		}
 		// The matter and the DAO must be set before the init calls below, which read both.
 		matterDatabase = MatterDao.getInstance(this);
@@ -159,7 +161,7 @@ public class AddMatterRecActivity extends BaseActivity{
 			dateTextView.setText(tempDate);
 			
 			// Format the date as type 0 to get the plain yyyy-MM-dd string, then restore type 1
-			DayMatter tempMatter = matter;
+			Matter tempMatter = matter;
 			// tempMatter is the same object as matter, not a copy, so this changes matter itself.
 			tempMatter.setDateType(0);
 			dateString = DateDiffUtils.formatDate(this, tempMatter).split(" ")[0];
@@ -178,12 +180,12 @@ public class AddMatterRecActivity extends BaseActivity{
 		
 		if (dateType == 1) {
 			System.out.println("mDate: " + dateString);
-			// Result holds year, month, day and the leap flag
+			// Result holds day, month, year and the leap flag
 			lunarDate = DateUtils.solarToLunar(Integer.parseInt(dateString.split("-")[2]), Integer.parseInt(dateString.split("-")[1]), 
 					Integer.parseInt(dateString.split("-")[0]));
-			lunarYear = lunarDate[0];
+			lunarYear = lunarDate[2];
 			lunarMonth = lunarDate[1];
-			lunarDay = lunarDate[2];
+			lunarDay = lunarDate[0];
 			// For lunar dates, the leap flag from the conversion replaces the one computed above.
 			isLeapYear = lunarDate[3];
 		}
@@ -304,7 +306,7 @@ public class AddMatterRecActivity extends BaseActivity{
 		String titleString = titleEdit.getText() + "";
 		// An empty title only shows the hint. Nothing is saved and the screen stays open.
 		if (titleString == null || titleString.length() == 0) {
-			ToastHelper.makeText(getApplicationContext(),
+			Toast.makeText(getApplicationContext(),
 					R.string.matter_title_hint, 1).show();
 		} else {
 
@@ -339,7 +341,7 @@ public class AddMatterRecActivity extends BaseActivity{
 			converter.findRecord(matter.getId());
 			AppUtils.notifyMattersChanged(this);
 
-			ToastHelper.makeText(getApplicationContext(),
+			Toast.makeText(getApplicationContext(),
 							R.string.matter_save, 1).show();
 			// A reminder is scheduled only for a positive remind type.
 			if (matter.getRemindType() > 0) {
@@ -372,7 +374,7 @@ public class AddMatterRecActivity extends BaseActivity{
 		}
 		AppUtils.notifyMattersChanged(this);
 
-		ToastHelper.makeText(getApplicationContext(),
+		Toast.makeText(getApplicationContext(),
 						R.string.matter_delete_success, 1).show();
 		Intent widetIntent = new Intent();
 		widetIntent
@@ -381,4 +383,63 @@ public class AddMatterRecActivity extends BaseActivity{
 		
 	}
 
+	/**
+	 * The category row: a choice of the categories; the chosen one's id is the category saved.
+	 */
+	static class CategoryClickListener implements View.OnClickListener,
+			DialogInterface.OnClickListener {
+		private final AddMatterRecActivity activity;
+		private final TextView categoryTextView;
+
+		CategoryClickListener(AddMatterRecActivity activity, TextView categoryTextView) {
+			this.activity = activity;
+			this.categoryTextView = categoryTextView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			List<Category> list = activity.categoryList;
+			String[] names = new String[list.size()];
+			int checked = -1;
+			for (int i = 0; i < names.length; i++) {
+				names[i] = list.get(i).getName();
+				checked = list.get(i).getId() == categoryId ? i : checked;
+			}
+			new AlertDialog.Builder(activity).setTitle(R.string.add_matter_category)
+					.setSingleChoiceItems(names, checked, this).show();
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			Category category = activity.categoryList.get(which);
+			categoryId = category.getId();
+			categoryTextView.setText(category.getName());
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * The delete button: asks, then deletes the matter and closes the screen.
+	 */
+	static class DeleteClickListener implements View.OnClickListener,
+			DialogInterface.OnClickListener {
+		private final AddMatterRecActivity activity;
+
+		DeleteClickListener(AddMatterRecActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new AlertDialog.Builder(activity).setMessage(R.string.add_matter_delete_confirm)
+					.setPositiveButton(android.R.string.ok, this)
+					.setNegativeButton(android.R.string.cancel, null).show();
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.deleteMatter();
+			activity.finish();
+		}
+	}
 }

@@ -1,10 +1,15 @@
 package com.velveza.daymatter.util;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.drabetor.widget.util.DateUtils;
 import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
+import com.velveza.daymatter.core.AlarmReceiver;
+import com.velveza.daymatter.helper.MatterTimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -66,6 +71,17 @@ public class DateDiffUtils {
 		map.put("Date", new SimpleDateFormat(pattern).format(
 				new GregorianCalendar(year, month - 1, day).getTime()));
 		return map;
+	}
+
+	/**
+	 * Sets the alarm that reaches AlarmReceiver at the matter's reminder time on the day it counts
+	 * to; one alarm per matter, a later call replacing it.
+	 */
+	public static void scheduleRemind(Context context, Matter matter) {
+		PendingIntent intent = PendingIntent.getBroadcast(context, Integer.parseInt(matter.getId()),
+				new Intent(context, AlarmReceiver.class), 0);
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarms.set(AlarmManager.RTC_WAKEUP, MatterTimeUtils.computeTime(matter, true), intent);
 	}
 
 	/** Forgets the cached day, after the clock or the time zone was set. */
