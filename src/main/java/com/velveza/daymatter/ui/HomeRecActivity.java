@@ -440,7 +440,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void openEditMatter(final Matter matter) {
-        Intent intent = new Intent().setClassName(this, "com.velveza.daymatter.ui.AddMatterRecActivity");
+        Intent intent = new Intent(this, AddMatterRecActivity.class);
         intent.putExtra("key_matter_type", true);
         intent.putExtra("key_matter_data", matter);
         startActivity(intent);
@@ -709,8 +709,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
             } else if (index == UcTitleBar.BUTTON_COLLAPSE) {
                 activity.collapseList(SLIDE_DURATION);
             } else if (index == UcTitleBar.BUTTON_ADD) {
-                activity.startActivity(new Intent().setClassName(activity,
-                        "com.velveza.daymatter.ui.AddMatterRecActivity"));
+                activity.startActivity(new Intent(activity, AddMatterRecActivity.class));
             }
         }
     }
