@@ -13,8 +13,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
-import com.velveza.daymatter.bean.ShiJianBean;
 import com.velveza.daymatter.bean.WidgetBean;
 import com.velveza.daymatter.db.DaoManager;
 import com.velveza.daymatter.service.AutoRefreshService;
@@ -156,7 +156,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
 
         // May return null when the event no longer exists. That case falls through to the tv_del
         // panel.
-        ShiJianBean shiJianBean = (ShiJianBean) DaoManager.getInstance(context).getShiJianListForOne(
+        Matter shiJianBean = (Matter) DaoManager.getInstance(context).getShiJianListForOne(
                 "shijianzilei",shijianId);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),

@@ -12,10 +12,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.velveza.daymatter.Category;
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.bean.PageBean;
 import com.velveza.daymatter.bean.ShiJianBeanDao;
-import com.velveza.daymatter.bean.ShiJianZhongLeiBean;
 import com.velveza.daymatter.bean.WidgetBean;
 import com.velveza.daymatter.db.DaoManager;
 import com.velveza.daymatter.service.WidgetSetService;
@@ -264,7 +264,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 			}
 		}else {
 			//国际化处理---------end---------
-			ShiJianZhongLeiBean shijianZhongLeiBean = (ShiJianZhongLeiBean) DaoManager.getInstance(context).getShiJianListForOne("shijianzhonglei", shijianZhongLeiId);
+			Category shijianZhongLeiBean = (Category) DaoManager.getInstance(context).getShiJianListForOne("shijianzhonglei", shijianZhongLeiId);
 			if(shijianZhongLeiBean!=null){
 				zhongLeiName=shijianZhongLeiBean.getName();
 				// The id, name and category id are set together so that the database update writes
