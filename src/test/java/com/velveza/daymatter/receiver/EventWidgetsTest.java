@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -181,6 +182,14 @@ public class EventWidgetsTest {
 		idle();
 		Intent details = nextStarted(XiangQingListActivity.class);
 		assertEquals(Long.parseLong(work.getId()), details.getLongExtra("event_id", 0));
+		// The details open on that matter, the last of all.
+		ViewPager pager = (ViewPager) Robolectric.buildActivity(XiangQingListActivity.class, details)
+				.setup().get().findViewById(R.id.viewPager);
+		for (int i = 0; i < 500 && pager.getCurrentItem() != 6; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertEquals(6, pager.getCurrentItem());
 	}
 
 	@Test
