@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.velveza.daymatter.core.MatterApplication;
 
 /** Waits, off the UI thread, until the application is initialised, then runs the callback on it. */
-class InitRunnable implements Runnable {
+public class InitRunnable implements Runnable {
 	private final Activity activity;
 	private final Runnable callback;
 
-	InitRunnable(Activity activity, Runnable callback) {
+	public InitRunnable(Activity activity, Runnable callback) {
 		this.activity = activity;
 		this.callback = callback;
 	}

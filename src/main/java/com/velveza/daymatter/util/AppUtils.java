@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +18,13 @@ import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.db.MatterDao;
 import com.velveza.daymatter.helper.MatterTimeUtils;
+import com.velveza.daymatter.model.MatterItem;
+import com.velveza.daymatter.widget.WidgetProvider;
+import com.velveza.daymatter.widget.WidgetProviderHuge;
+import com.velveza.daymatter.widget.WidgetProviderHugeOld;
+import com.velveza.daymatter.widget.WidgetProviderOld;
+import com.velveza.daymatter.widget.WidgetProviderWide;
+import com.velveza.daymatter.widget.WidgetProviderWideOld;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -70,6 +78,27 @@ public class AppUtils {
 	public static void notifyMattersChanged(Context context) {
 		context.sendBroadcast(new Intent(ACTION_WIDGET_UPDATE).setPackage(context.getPackageName()));
 		context.sendBroadcast(new Intent(ACTION_EVENTS_CHANGED).setPackage(context.getPackageName()));
+	}
+
+	/** Redraws the one widget through its provider: by its kind, and for version 0 the current one, else the old one. */
+	public static void updateWidget(Context context, MatterItem item) {
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		int id = item.getWidgetId();
+		int type = item.getWidgetType();
+		boolean old = item.getWidgetVersion() != 0;
+		if (type == MatterItem.TYPE_WIDE && old) {
+			WidgetProviderWideOld.updateAppWidget(context, manager, id, item);
+		} else if (type == MatterItem.TYPE_WIDE) {
+			WidgetProviderWide.updateAppWidget(context, manager, id, item);
+		} else if (type == MatterItem.TYPE_HUGE && old) {
+			WidgetProviderHugeOld.updateWidget(context, manager, id, item);
+		} else if (type == MatterItem.TYPE_HUGE) {
+			WidgetProviderHuge.updateWidget(context, manager, id, item);
+		} else if (old) {
+			WidgetProviderOld.updateWidget(context, manager, id, item);
+		} else {
+			WidgetProvider.updateWidget(context, manager, id, item);
+		}
 	}
 
 	/** Posts the app's notification; count, when above 0, is the number of matters it stands for. */

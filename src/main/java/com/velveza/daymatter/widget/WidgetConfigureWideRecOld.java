@@ -61,7 +61,7 @@ public class WidgetConfigureWideRecOld extends BaseActivity implements View.OnCl
 	public static boolean		isActive			= false;
 
 	/** 标题栏Listener */
-	private UcTitleBar.OnTitleBarListener	titleBarListener	= null;
+	private UcTitleBar.TitleBarListener	titleBarListener	= null;
 
 	/** App Widget ID */
 	int							appWidgetId			= 0;
@@ -187,7 +187,7 @@ public class WidgetConfigureWideRecOld extends BaseActivity implements View.OnCl
 		titleBar.setTitleText(getResources().getString(R.string.app_name));
 		// Only the second of the eight title bar buttons is shown. refreshData applies the same
 		// set again.
-		titleBar.setButtonsVisible(false, true, false, false, false, false,false, false);
+		titleBar.showButtons(false, true, false, false, false, false,false, false);
 
 		// 标题栏Listener
 		titleBarListener = new TitleBarListener(this);
@@ -217,7 +217,7 @@ public class WidgetConfigureWideRecOld extends BaseActivity implements View.OnCl
 		// result can be matched to the list it was loaded for.
 		new BackgroundTask(successCallback, failureCallback).execute();
 
-		titleBar.setButtonsVisible(false,  true, false, false, false, false, false,false);
+		titleBar.showButtons(false,  true, false, false, false, false, false,false);
 	}
 
 	/**

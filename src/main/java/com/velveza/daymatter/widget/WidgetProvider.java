@@ -40,7 +40,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		} else if (systemTimeSetAction.equals(action)){
 			// DateDiffUtils is told about the clock change before the redraw, so the widgets are
 			// drawn after it has run.
-			DateDiffUtils.onTimeChanged(context);
+			DateDiffUtils.clearCache(context);
 			updateAllWidgets(context);
 		} else {
 			if ("com.velveza.daymatter.intent.action.widget.update".equals(action)){

@@ -41,7 +41,7 @@ public class WidgetProviderHuge extends AppWidgetProvider {
 		}
 		else if (systemTimeSetAction.equals(action)){
 			// DateDiffUtils is told about the clock change before the widgets are redrawn.
-			DateDiffUtils.onTimeChanged(context);
+			DateDiffUtils.clearCache(context);
 			updateAllWidgets(context);
 		} else {
 			if ("com.velveza.daymatter.intent.action.widget.update".equals(action)){

@@ -38,7 +38,7 @@ public class WidgetProviderHugeOld extends AppWidgetProvider {
 		}
 		else if (systemTimeSetAction.equals(action)){
 			// DateDiffUtils is told about the clock change first, then the widgets are redrawn.
-			DateDiffUtils.onTimeChanged(context);
+			DateDiffUtils.clearCache(context);
 			updateAllWidgets(context);
 		} else {
 			if ("com.velveza.daymatter.intent.action.widget.update".equals(action)){

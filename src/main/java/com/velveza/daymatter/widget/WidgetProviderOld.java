@@ -43,7 +43,7 @@ public class WidgetProviderOld extends AppWidgetProvider
 		}
 		else if (systemTimeSetAction.equals(action)){
 			// DateDiffUtils is told about the clock change before the redraw.
-			DateDiffUtils.onTimeChanged(context);
+			DateDiffUtils.clearCache(context);
 			updateAllWidgets(context);
 		} else {
 			if ("com.velveza.daymatter.intent.action.widget.update".equals(action)){

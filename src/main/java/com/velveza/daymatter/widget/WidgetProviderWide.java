@@ -11,10 +11,10 @@ import android.widget.RemoteViews;
 
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.Matter;
-import com.velveza.daymatter.dao.MatterDao;
+import com.velveza.daymatter.db.MatterDao;
 import com.velveza.daymatter.model.MatterItem;
 import com.velveza.daymatter.ui.HomeRecActivity;
-import com.velveza.daymatter.utils.DateDiffUtils;
+import com.velveza.daymatter.util.DateDiffUtils;
 import com.velveza.daymatter.widget.data.WidgetDataManager;
 
 public class WidgetProviderWide extends AppWidgetProvider {
@@ -75,7 +75,7 @@ public class WidgetProviderWide extends AppWidgetProvider {
             int appWidgetId = appWidgetIds[i];
             
             // An instance with no stored item is skipped and keeps whatever it last showed.
-            MatterItem matterItem = WidgetDataManager.getInstance(context).getItem(appWidgetId, "widget");
+            MatterItem matterItem = WidgetDataManager.getInstance(context).getWidgetInfo(appWidgetId, "widget");
             if(matterItem != null)
             	updateAppWidget(context, appWidgetManager, appWidgetId, matterItem);
         }
@@ -90,7 +90,7 @@ public class WidgetProviderWide extends AppWidgetProvider {
 		{
 		    // Drops each deleted instance's stored item so a later lookup for that id finds
 		    // nothing.
-		    WidgetDataManager.getInstance(context).remove(appWidgetIds[i]);
+		    WidgetDataManager.getInstance(context).removeWidget(appWidgetIds[i]);
 		}
     }
 
@@ -99,7 +99,7 @@ public class WidgetProviderWide extends AppWidgetProvider {
     	String matterId = matterItem.getMatterId();
     	RemoteViews views;
 		// Style 0 selects the wide layout. Any other value selects the old wide layout.
-		if(matterItem.getStyle() == 0)
+		if(matterItem.getWidgetVersion() == 0)
 			views = new RemoteViews(context.getPackageName(), R.layout.daymatter_appwidget_wide);
 		else
 			views = new RemoteViews(context.getPackageName(), R.layout.daymatter_appwidget_wide_old);

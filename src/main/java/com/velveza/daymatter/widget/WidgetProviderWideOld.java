@@ -10,10 +10,10 @@ import android.widget.RemoteViews;
 
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.Matter;
-import com.velveza.daymatter.dao.MatterDao;
+import com.velveza.daymatter.db.MatterDao;
 import com.velveza.daymatter.model.MatterItem;
 import com.velveza.daymatter.ui.HomeRecActivity;
-import com.velveza.daymatter.utils.DateDiffUtils;
+import com.velveza.daymatter.util.DateDiffUtils;
 import com.velveza.daymatter.widget.data.WidgetDataManager;
 
 public class WidgetProviderWideOld extends AppWidgetProvider {
@@ -74,7 +74,7 @@ public class WidgetProviderWideOld extends AppWidgetProvider {
             int appWidgetId = appWidgetIds[i];
             
             // Instances without a stored item are skipped and keep their last content.
-            MatterItem matterItem = WidgetDataManager.getInstance(context).getItem(appWidgetId, "widget");
+            MatterItem matterItem = WidgetDataManager.getInstance(context).getWidgetInfo(appWidgetId, "widget");
             if(matterItem != null)
             	updateAppWidget(context, appWidgetManager, appWidgetId, matterItem);
         }
@@ -88,7 +88,7 @@ public class WidgetProviderWideOld extends AppWidgetProvider {
 		for (int i = 0; i < N; i++)
 		{
 		    // Removes the stored item of each deleted instance.
-		    WidgetDataManager.getInstance(context).remove(appWidgetIds[i]);
+		    WidgetDataManager.getInstance(context).removeWidget(appWidgetIds[i]);
 		}
     }
 
