@@ -440,7 +440,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void openEditMatter(final Matter matter) {
-        Intent intent = new Intent().setClassName(this, "com.velveza.daymatter.ui.AddMatterRecActivity");
+        Intent intent = new Intent(this, AddMatterRecActivity.class);
         intent.putExtra("key_matter_type", true);
         intent.putExtra("key_matter_data", matter);
         startActivity(intent);
@@ -671,20 +671,6 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     /** How long the list takes to slide over the menu or away from it, in ms. */
     static final int SLIDE_DURATION = 300;
 
-    /** Loads every matter, for the top remind block. */
-    static class LoadWork implements BackgroundTask.Work<List<Matter>> {
-        private final HomeRecActivity activity;
-
-        LoadWork(HomeRecActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public List<Matter> doWork() {
-            return activity.loadMatters(0, activity);
-        }
-    }
-
     /** Loads the matters of one category (0: all), for the list. */
     static class RefreshWork implements BackgroundTask.Work<List<Matter>> {
         private final HomeRecActivity activity;
@@ -698,6 +684,13 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         @Override
         public List<Matter> doWork() {
             return activity.loadMatters(action, activity);
+        }
+    }
+
+    /** Loads every matter, for the top remind block. */
+    static class LoadWork extends RefreshWork {
+        LoadWork(HomeRecActivity activity) {
+            super(activity, 0);
         }
     }
 
@@ -716,8 +709,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
             } else if (index == UcTitleBar.BUTTON_COLLAPSE) {
                 activity.collapseList(SLIDE_DURATION);
             } else if (index == UcTitleBar.BUTTON_ADD) {
-                activity.startActivity(new Intent().setClassName(activity,
-                        "com.velveza.daymatter.ui.AddMatterRecActivity"));
+                activity.startActivity(new Intent(activity, AddMatterRecActivity.class));
             }
         }
     }
@@ -755,62 +747,62 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    /** The options dialog's modify: opens the matter in the add screen, in edit mode. */
-    static class ModifyClickListener implements View.OnClickListener {
-        private final HomeRecActivity activity;
-        private final Matter matter;
+    /** A button of a dialog about one matter: closes the dialog, then acts on the matter. */
+    abstract static class MatterOptionListener implements View.OnClickListener {
+        final HomeRecActivity activity;
+        final Matter matter;
         private final CustomDialog dialog;
 
-        ModifyClickListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
+        MatterOptionListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
             this.activity = activity;
             this.matter = matter;
             this.dialog = dialog;
         }
 
         @Override
-        public void onClick(View v) {
+        public final void onClick(View v) {
             dialog.dismiss();
+            onOption();
+        }
+
+        abstract void onOption();
+    }
+
+    /** The options dialog's modify: opens the matter in the add screen, in edit mode. */
+    static class ModifyClickListener extends MatterOptionListener {
+        ModifyClickListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
+            super(activity, matter, dialog);
+        }
+
+        @Override
+        void onOption() {
             activity.openEditMatter(matter);
         }
     }
 
     /** The options dialog's delete: asks first. */
-    static class DeleteClickListener implements View.OnClickListener {
-        private final HomeRecActivity activity;
-        private final Matter matter;
-        private final CustomDialog dialog;
-
+    static class DeleteClickListener extends MatterOptionListener {
         DeleteClickListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
-            this.activity = activity;
-            this.matter = matter;
-            this.dialog = dialog;
+            super(activity, matter, dialog);
         }
 
         @Override
-        public void onClick(View v) {
-            dialog.dismiss();
+        void onOption() {
             activity.showDeleteDialog(matter);
         }
     }
 
     /** Deletes the matter, tells the widgets and loads the screen again. */
-    static class ConfirmDeleteListener implements View.OnClickListener {
-        private final HomeRecActivity activity;
-        private final Matter matter;
-        private final CustomDialog dialog;
-
+    static class ConfirmDeleteListener extends MatterOptionListener {
         ConfirmDeleteListener(HomeRecActivity activity, Matter matter, CustomDialog dialog) {
-            this.activity = activity;
-            this.matter = matter;
-            this.dialog = dialog;
+            super(activity, matter, dialog);
         }
 
         @Override
-        public void onClick(View v) {
+        void onOption() {
             MatterDao.getInstance(activity).delete(matter);
             MatterConverter.getInstance(activity).removeRecord(matter.getId());
             AppUtils.notifyMattersChanged(activity);
-            dialog.dismiss();
             activity.reloadData(true);
         }
     }
@@ -866,8 +858,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void run() {
             if (activity.hasLockPattern()) {
-                Intent intent = new Intent();
-                intent.setClassName(activity, "com.velveza.daymatter.ui.LockPasswordActivity");
+                Intent intent = new Intent(activity, LockPasswordActivity.class);
                 intent.putExtra("IsFromWelActivity", true);
                 activity.startActivityForResult(intent, 10000);
             } else {
