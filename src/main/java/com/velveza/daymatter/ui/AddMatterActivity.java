@@ -15,15 +15,14 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.velveza.common.MessageToast;
 import com.velveza.daymatter.Category;
-import com.velveza.daymatter.DayEvent;
+import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
-import com.velveza.daymatter.WidgetBinding;
-import com.velveza.daymatter.core.WidgetBindingStore;
-import com.velveza.daymatter.data.EventLoader;
+import com.velveza.daymatter.db.MatterDao;
+import com.velveza.daymatter.model.MatterItem;
 import com.velveza.daymatter.utils.MatterUtils;
-import com.velveza.daymatter.utils.Notifier;
+import com.velveza.daymatter.util.AppUtils;
+import com.velveza.daymatter.widget.data.WidgetDataManager;
 import com.velveza.view.datepicker.DatePickerDialog;
 import com.velveza.view.datepicker.DatePickerListener;
 
@@ -35,12 +34,12 @@ import java.util.List;
  * Creates or edits a DayEvent. When the boolean extra "key_matter_type" is true, the event is read
  * from "key_matter_data" and saved as an update; otherwise a new DayEvent is added.
  */
-public class AddMatterActivity extends BaseActivity2 implements View.OnClickListener {
+public class AddMatterActivity extends BaseActivity implements View.OnClickListener {
     private boolean isEditMode;
 
-    DayEvent matter;
+    Matter matter;
 
-    private EventLoader matterStore;
+    private MatterDao matterStore;
     List<Category> categories = null;
     private String[] categoryNames;
     private String[] calendarTypeNames;
@@ -73,7 +72,7 @@ public class AddMatterActivity extends BaseActivity2 implements View.OnClickList
         setContentView(R.layout.activity_addmatter);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        matterStore = EventLoader.getInstance(this);
+        matterStore = MatterDao.getInstance(this);
         loadData();
     }
 
@@ -115,11 +114,11 @@ public class AddMatterActivity extends BaseActivity2 implements View.OnClickList
         if (isEditMode) {
             ActionBar ab = getSupportActionBar();
             ab.setTitle(R.string.title_activity_editmatter);
-            matter = (DayEvent) intent.getSerializableExtra("key_matter_data");
+            matter = (Matter) intent.getSerializableExtra("key_matter_data");
         } else {
             ActionBar ab = getSupportActionBar();
             ab.setTitle(R.string.title_activity_addmatter);
-            matter = new DayEvent();
+            matter = new Matter();
         }
         // Maps category id to its position in categoryNames so the choice dialog can preselect the
         // current category. If two categories share an id, the later position wins.
@@ -146,7 +145,7 @@ public class AddMatterActivity extends BaseActivity2 implements View.OnClickList
         findViewById(R.id.ll_add_pin).setOnClickListener(this);
 
         nameEdit = (EditText) findViewById(R.id.edit_add_name);
-        nameEdit.setText(matter.getName());
+        nameEdit.setText(matter.getTitle());
 
         summaryText = (TextView) findViewById(R.id.text_add_date);
         summaryText.setText(MatterUtils.getSummary(AddMatterActivity.this, matter));
@@ -161,12 +160,12 @@ public class AddMatterActivity extends BaseActivity2 implements View.OnClickList
         calendarTypeText = (TextView) findViewById(R.id.text_add_calendar_type);
         // Calendar type and repeat type are used directly as array indexes, so they must stay
         // within the bounds of the resource arrays.
-        calendarTypeText.setText(calendarTypeNames[matter.getCalendarType()]);
+        calendarTypeText.setText(calendarTypeNames[matter.getDateType()]);
         repeatText = (TextView) findViewById(R.id.text_add_repeat);
         repeatText.setText(repeatNames[matter.getRepeatType()]);
         pinIcon = (ImageView) findViewById(R.id.image_add_pin);
 
-        if (matter.getPinned() == 1) {
+        if (matter.getTop() == 1) {
             pinIcon.setImageResource(R.drawable.ic_add_pin_yes);
         } else {
             pinIcon.setImageResource(R.drawable.ic_add_pin_no);
@@ -185,8 +184,8 @@ public class AddMatterActivity extends BaseActivity2 implements View.OnClickList
         // The date is stored as epoch milliseconds. Calendar.MONTH is 0-based while DAY_OF_MONTH
         // starts at 1, so 14 March becomes month 2, day 14.
         c.setTime(new Date(matter.getDate()));
-        // The dialog's type comes from getDateFlag, not getCalendarType.
-        calendarType = matter.getDateFlag();
+        // The dialog opens in the matter's date type (solar or lunar).
+        calendarType = matter.getDateType();
         pickedYear = c.get(Calendar.YEAR);
         pickedMonth = c.get(Calendar.MONTH);
         pickedDay = c.get(Calendar.DAY_OF_MONTH);
@@ -217,7 +216,7 @@ public class AddMatterActivity extends BaseActivity2 implements View.OnClickList
                 titleId = R.string.dialog_title_calendar_type;
                 items = calendarTypeNames;
                 text = calendarTypeText;
-                selected = matter.getCalendarType();
+                selected = matter.getDateType();
                 break;
             case 3:
                 titleId = R.string.text_repeat_type;
@@ -255,11 +254,11 @@ public class AddMatterActivity extends BaseActivity2 implements View.OnClickList
             // pin
             case R.id.ll_add_pin:
                 // Toggles between 1 and 0. Any stored value other than 1 becomes 1.
-                if (matter.getPinned() == 1) {
-                    matter.setPinned(0);
+                if (matter.getTop() == 1) {
+                    matter.setTop(0);
                     pinIcon.setImageResource(R.drawable.ic_add_pin_no);
                 } else {
-                    matter.setPinned(1);
+                    matter.setTop(1);
                     pinIcon.setImageResource(R.drawable.ic_add_pin_yes);
                 }
                 break;
@@ -275,30 +274,30 @@ public class AddMatterActivity extends BaseActivity2 implements View.OnClickList
         // Because of the trim above, a blank or whitespace-only name is rejected and nothing is
         // saved. The screen stays open.
         if (name == null || name.length() == 0) {
-            MessageToast.makeText(getApplicationContext(), R.string.toast_verify_name,
+            Toast.makeText(getApplicationContext(), R.string.toast_verify_name,
                     Toast.LENGTH_LONG).show();
             return;
         }
         // remark
         matter.setRemark(remarkEdit.getText().toString().trim());
         // save
-        matter.setName(name);
-        EventLoader eventStore = EventLoader.getInstance(AddMatterActivity.this);
+        matter.setTitle(name);
+        MatterDao eventStore = MatterDao.getInstance(AddMatterActivity.this);
         // Must agree with loadData: an update in edit mode, an add otherwise.
         if (isEditMode) {
-            eventStore.updateMatter(matter);
+            eventStore.update(matter);
         } else {
-            eventStore.addMatter(matter);
+            eventStore.insert(matter);
         }
         // update widget if one is bound to this matter
-        WidgetBinding binding = WidgetBindingStore.getInstance(this).getBinding(matter.getId());
+        MatterItem binding = WidgetDataManager.getInstance(this).getWidgetInfo(matter.getId());
         // Only a widget bound to this event id gets a targeted update. refreshAll runs in every
         // case.
         if (binding != null)
-            Notifier.updateWidget(AddMatterActivity.this, binding);
-        Notifier.refreshAll(AddMatterActivity.this);
+            AppUtils.updateWidget(AddMatterActivity.this, binding);
+        AppUtils.notifyMattersChanged(AddMatterActivity.this);
         // toast
-        MessageToast.makeText(getApplicationContext(), R.string.toast_add_success,
+        Toast.makeText(getApplicationContext(), R.string.toast_add_success,
                 Toast.LENGTH_LONG).show();
         // Reached only after a successful save.
         finish();

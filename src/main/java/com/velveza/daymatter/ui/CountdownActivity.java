@@ -51,7 +51,7 @@ public class CountdownActivity extends BaseActivity implements TabListener {
                 b_2.a(this);
                 break;
             case R.id.menu_add:
-                startActivity(new Intent().setClassName(this, "com.velveza.daymatter.ui.AddMatterActivity"));
+                startActivity(new Intent(this, AddMatterActivity.class));
                 break;
             case android.R.id.home:
                 finish();

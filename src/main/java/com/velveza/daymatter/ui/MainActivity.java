@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements TabListener {
                 b_2.a(this);
                 break;
             case R.id.menu_add:
-                startActivity(new Intent().setClassName(this, "com.velveza.daymatter.ui.AddMatterActivity"));
+                startActivity(new Intent(this, AddMatterActivity.class));
                 break;
             case R.id.menu_countdown:
                 startActivity(new Intent(this, CountdownActivity.class));

@@ -65,7 +65,7 @@ public class ViewMatterActivity extends BaseActivity implements
 		// Needs a loaded, non-empty list. Until the loader delivers, matters is the empty list and
 		// get throws.
 		Matter matterItem = matters.get(currentIndex);
-		Intent intent = new Intent().setClassName(this, "com.velveza.daymatter.ui.AddMatterActivity");
+		Intent intent = new Intent(this, AddMatterActivity.class);
 		intent.putExtra("key_matter_type", true);
 		intent.putExtra("key_matter_data", matterItem);
 		startActivity(intent);

@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import com.velveza.daymatter.data.EventLoader;
-import com.velveza.daymatter.DayEvent;
+import com.velveza.daymatter.db.MatterDao;
+import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
-import com.velveza.daymatter.WidgetBinding;
-import com.velveza.daymatter.core.WidgetBindingStore;
+import com.velveza.daymatter.model.MatterItem;
+import com.velveza.daymatter.widget.data.WidgetDataManager;
 import com.velveza.daymatter.ui.BaseActivity;
 import com.velveza.daymatter.ui.EventListAdapter;
 
@@ -38,7 +38,7 @@ public class WidgetConfigureHuge extends BaseActivity implements
 		adapter = new EventListAdapter(this);
 
 		// Load the events to choose from
-		ArrayList<DayEvent> list = EventLoader.getInstance(this).loadEvents(0);
+		ArrayList<Matter> list = MatterDao.getInstance(this).getMatters(0);
 
 		adapter.setItems(list.toArray());
         
@@ -64,25 +64,21 @@ public class WidgetConfigureHuge extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		WidgetBindingStore store = WidgetBindingStore.getInstance(this);
-		DayEvent event = (DayEvent) adapter.getItem(position);
+		WidgetDataManager store = WidgetDataManager.getInstance(this);
+		Matter event = (Matter) adapter.getItem(position);
 
-		WidgetBinding binding = store.getBinding(this.appWidgetId);
+		MatterItem binding = store.getWidgetInfo(this.appWidgetId, "widget");
 		if (binding == null) {
-			binding = new WidgetBinding();
+			binding = new MatterItem(this.appWidgetId, event.getId(), 4, 0); // huge type
 
-			binding.eventId = event.getId();
-			binding.type = 4; // huge type
-			binding.widgetId = this.appWidgetId;
-
-			store.addBinding(binding);
+			store.saveWidgetInfo(binding);
 		} else {
 			// An existing binding keeps its type and widget id; only the event changes.
-			binding.eventId = event.getId();
+			binding.setMatterId(event.getId());
 		}
 
 		// The host sends no update after configuration, so the first render is pushed here.
-		WidgetProviderHuge.updateWidget(this, AppWidgetManager.getInstance(this), this.appWidgetId, event.getId());
+		WidgetProviderHuge.updateWidget(this, AppWidgetManager.getInstance(this), this.appWidgetId, binding);
 
 		Intent intent = new Intent();
 		// The result carries the same widget id so the host keeps the widget.
