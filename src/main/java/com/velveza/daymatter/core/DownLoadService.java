@@ -217,7 +217,7 @@ public class DownLoadService extends Service {
 						percent = (int) ((currentPosition / (double) totalSize) * 100);
 						if ((percent - lastPercent) >= 5) {
 							lastPercent = percent;
-							bundle.clear();
+							bundle = new Bundle();
 
 							bundle.putInt("notifyId", notifyId);
 							bundle.putInt("precent", percent);
@@ -239,7 +239,7 @@ public class DownLoadService extends Service {
 				}
 
 				if (!cancelled) {
-					bundle.clear();
+					bundle = new Bundle();
 
 					bundle.putInt("notifyId", notifyId);
 					bundle.putSerializable("tempFile", tempFile);
@@ -252,7 +252,7 @@ public class DownLoadService extends Service {
 				}
 			} catch (ClientProtocolException e) {
 				TransferLock.getInstance().setLock(true);
-				bundle.clear();
+				bundle = new Bundle();
 				bundle.putString("name", name);
 				bundle.putInt("notifyId", notifyId);
 				bundle.putString("Exception", "下载更新文件失败");
@@ -260,7 +260,7 @@ public class DownLoadService extends Service {
 				downloadHandler.sendMessage(msg);
 			} catch (IOException e) {
 				TransferLock.getInstance().setLock(true);
-				bundle.clear();
+				bundle = new Bundle();
 				bundle.putString("name", name);
 				bundle.putInt("notifyId", notifyId);
 				bundle.putString("Exception", "下载更新文件失败");
@@ -268,7 +268,7 @@ public class DownLoadService extends Service {
 				downloadHandler.sendMessage(msg);
 			} catch (Exception e) {
 				TransferLock.getInstance().setLock(true);
-				bundle.clear();
+				bundle = new Bundle();
 				bundle.putString("name", name);
 				bundle.putInt("notifyId", notifyId);
 				bundle.putString("Exception", "下载更新文件失败");

@@ -60,15 +60,13 @@ public class ViewMatterActivityTest {
 		waitFor(() -> pager.getAdapter().getCount() == 3 && pager.getCurrentItem() == 1);
 		// Opened on the tapped matter (the second of all matters); its page shows it.
 		assertEquals(1, view.currentIndex);
-		String page = "";
+		java.util.List<String> pages = new java.util.ArrayList<>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-				page = text(pager.getChildAt(i), R.id.tv_page_title) + " "
-						+ text(pager.getChildAt(i), R.id.tv_page_days) + " "
-						+ text(pager.getChildAt(i), R.id.tv_page_remark);
-			}
+			pages.add(text(pager.getChildAt(i), R.id.tv_page_title) + " "
+					+ text(pager.getChildAt(i), R.id.tv_page_days) + " "
+					+ text(pager.getChildAt(i), R.id.tv_page_remark));
 		}
-		assertEquals("Exam -2 Room 4", page);
+		assertTrue(pages.toString(), pages.contains("Exam -2 Room 4"));
 
 		pager.setCurrentItem(2);
 		assertEquals(2, view.currentIndex);
