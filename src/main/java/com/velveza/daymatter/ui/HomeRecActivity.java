@@ -625,7 +625,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                             // The Drive client is rebuilt for the selected account on every
                             // result.
                             driveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(),
-                                    new GsonFactory(), credential).build();
+                                    new GsonFactory(), credential).setRootUrl(DriveSyncTask.getRootUrl(this)).build();
                             // 开始检索
                             RetrieveFilesTask task = new RetrieveFilesTask(
                                     HomeRecActivity.this, driveService);
@@ -640,7 +640,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                             // 获得授权
                             credential.setSelectedAccountName(accountName);
                             driveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(),
-                                    new GsonFactory(), credential).build();
+                                    new GsonFactory(), credential).setRootUrl(DriveSyncTask.getRootUrl(this)).build();
                             DriveSyncTask syncTask = new DriveSyncTask(HomeRecActivity.this, driveService, callback);
                             syncTask.execute();
                         }
