@@ -17,48 +17,31 @@ import java.util.Collections;
  */
 class SyncListener implements View.OnClickListener {
 	private final HomeRecActivity activity;
+	private CustomDialog dialog;
 
 	SyncListener(HomeRecActivity activity) {
 		this.activity = activity;
 	}
 
+	/** The sync item shows the choices; a choice starts the file picker or the account chooser. */
 	@Override
 	public void onClick(View v) {
-		CustomDialog dialog = new CustomDialog(activity, R.layout.layout_sync_dialog,
-				R.style.SyncDialog);
-		dialog.show();
-		dialog.findViewById(R.id.layout_restore_file).setOnClickListener(
-				new ChoiceListener(activity, dialog, 1000));
-		dialog.findViewById(R.id.layout_restore_drive).setOnClickListener(
-				new ChoiceListener(activity, dialog, 2000));
-		dialog.findViewById(R.id.layout_backup_drive).setOnClickListener(
-				new ChoiceListener(activity, dialog, 3000));
-	}
-
-	/** One of the dialog's choices: starts the file picker or the account chooser. */
-	static class ChoiceListener implements View.OnClickListener {
-		private final HomeRecActivity activity;
-		private final CustomDialog dialog;
-		private final int requestCode;
-
-		ChoiceListener(HomeRecActivity activity, CustomDialog dialog, int requestCode) {
-			this.activity = activity;
-			this.dialog = dialog;
-			this.requestCode = requestCode;
-		}
-
-		@Override
-		public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.layout_restore_file) {
 			dialog.dismiss();
-			if (requestCode == 1000) {
-				activity.startActivityForResult(new Intent(activity, FileManagerActivity.class),
-						requestCode);
-				return;
-			}
+			activity.startActivityForResult(new Intent(activity, FileManagerActivity.class), 1000);
+		} else if (id == R.id.layout_restore_drive || id == R.id.layout_backup_drive) {
+			dialog.dismiss();
 			activity.credential = GoogleAccountCredential.usingOAuth2(activity,
 					Collections.singleton(DriveScopes.DRIVE_FILE));
 			activity.startActivityForResult(activity.credential.newChooseAccountIntent(),
-					requestCode);
+					id == R.id.layout_restore_drive ? 2000 : 3000);
+		} else {
+			dialog = new CustomDialog(activity, R.layout.layout_sync_dialog, R.style.SyncDialog);
+			dialog.show();
+			dialog.findViewById(R.id.layout_restore_file).setOnClickListener(this);
+			dialog.findViewById(R.id.layout_restore_drive).setOnClickListener(this);
+			dialog.findViewById(R.id.layout_backup_drive).setOnClickListener(this);
 		}
 	}
 }
