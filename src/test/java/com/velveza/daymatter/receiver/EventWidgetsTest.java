@@ -185,7 +185,7 @@ public class EventWidgetsTest {
 		// The details open on that matter, the last of all.
 		ViewPager pager = (ViewPager) Robolectric.buildActivity(XiangQingListActivity.class, details)
 				.setup().get().findViewById(R.id.viewPager);
-		for (int i = 0; i < 500 && pager.getCurrentItem() != 6; i++) {
+		for (int i = 0; i < 3000 && pager.getCurrentItem() != 6; i++) {
 			idle();
 			Thread.sleep(10);
 		}

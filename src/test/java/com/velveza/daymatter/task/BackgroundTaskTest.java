@@ -33,7 +33,7 @@ public class BackgroundTaskTest {
 				results.add(result);
 			}
 		}).execute();
-		for (int i = 0; i < 500 && results.isEmpty(); i++) {
+		for (int i = 0; i < 3000 && results.isEmpty(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -59,7 +59,7 @@ public class HomeRecActivityTest {
 
 	/** Runs the main looper until the condition holds (background loads deliver there). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;

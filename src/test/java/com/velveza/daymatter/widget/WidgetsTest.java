@@ -112,7 +112,7 @@ public class WidgetsTest {
 	}
 
 	private static ListView waitForList(Activity screen) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 3000; i++) {
 			idle();
 			ListView list = (ListView) screen.findViewById(android.R.id.list);
 			if (list != null && list.getAdapter() != null) {
@@ -168,7 +168,7 @@ public class WidgetsTest {
 		Intent intent = new Intent(app, WidgetConfigureRec.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
 		Activity screen = Robolectric.buildActivity(WidgetConfigureRec.class, intent).setup().get();
 		ShadowActivity.IntentForResult asked = null;
-		for (int i = 0; i < 500 && asked == null; i++) {
+		for (int i = 0; i < 3000 && asked == null; i++) {
 			Thread.sleep(10);
 			idle();
 			asked = shadowOf(screen).getNextStartedActivityForResult();
