@@ -22,15 +22,14 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Small working replacement for Google Drive's server (www.googleapis.com, Drive v3) on this
- * machine, with the calls the app's Drive backup makes: files.list with q "name = '...'" (with
- * or without "and trashed = false": nothing is ever trashed here), files.create and files.update
- * with multipart content (POST, or PATCH and its X-HTTP-Method-Override form, under
- * upload/drive/v3/files), and files.get with alt=media. Files live in memory; a request needs a
- * bearer token (any). The app reaches it through the
- * "driveServer" setting (preferences "sync"). Run alone: java drive.DriveServer [PORT].
+ * machine, with the calls the app's Drive backup makes: files.list with q "name = '...' and
+ * trashed = false" (nothing is ever trashed here), files.create and files.update with multipart
+ * content (POST, or PATCH and its X-HTTP-Method-Override form, under upload/drive/v3/files), and
+ * files.get with alt=media. Files live in memory; a request needs a bearer token (any). The app
+ * reaches it through the "driveServer" setting (preferences "sync").
  */
 public class DriveServer {
-	private static final Pattern NAME_QUERY = Pattern.compile("name = '([^']*)'( and trashed = false)?");
+	private static final Pattern NAME_QUERY = Pattern.compile("name = '([^']*)' and trashed = false");
 	private static final String FILES = "/drive/v3/files";
 	private static final String UPLOAD = "/upload/drive/v3/files";
 
@@ -71,14 +70,13 @@ public class DriveServer {
 			send(exchange, 401, error(401, "Login Required"));
 		} else if (path.equals(FILES) && method.equals("GET")) {
 			list(exchange, query.get("q"));
-		} else if (path.startsWith(FILES + "/") && method.equals("GET")) {
+		} else if (path.startsWith(FILES + "/") && method.equals("GET")
+				&& "media".equals(query.get("alt"))) {
 			String id = path.substring(FILES.length() + 1);
 			if (!files.containsKey(id)) {
 				send(exchange, 404, error(404, "File not found: " + id));
-			} else if ("media".equals(query.get("alt"))) {
-				send(exchange, 200, contents.get(id), files.get(id).get("mimeType").getAsString());
 			} else {
-				send(exchange, 200, files.get(id));
+				send(exchange, 200, contents.get(id), files.get(id).get("mimeType").getAsString());
 			}
 		} else if (path.equals(UPLOAD) && method.equals("POST")) {
 			JsonObject file = new JsonObject();
@@ -102,13 +100,13 @@ public class DriveServer {
 
 	private void list(HttpExchange exchange, String q) throws IOException {
 		Matcher name = NAME_QUERY.matcher(q == null ? "" : q);
-		if (q != null && !name.matches()) {
+		if (!name.matches()) {
 			send(exchange, 400, error(400, "Invalid Value: q"));
 			return;
 		}
 		JsonArray found = new JsonArray();
 		for (JsonObject file : files.values()) {
-			if (q == null || file.get("name").getAsString().equals(name.group(1))) {
+			if (file.get("name").getAsString().equals(name.group(1))) {
 				found.add(file);
 			}
 		}
@@ -201,10 +199,5 @@ public class DriveServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
-	}
-
-	public static void main(String[] args) throws IOException {
-		String at = new DriveServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("Drive server at " + at);
 	}
 }

@@ -20,7 +20,7 @@ import java.util.Map;
  * this machine. It serves index.php?m=getWorksPush&worksType=N (the entries of the data file, a
  * JSON array, whose "worksType" is N), counts index.php?m=setUploadCount&worksid=N, and serves
  * upload/NAME from the data file's folder. The app reaches it through the "promoServer" setting
- * (preferences "otherfunction"). Run alone: java promo.PromoServer DATA_FILE [PORT].
+ * (preferences "otherfunction").
  */
 public class PromoServer {
 	private final File dataFile;
@@ -95,10 +95,5 @@ public class PromoServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
-	}
-
-	public static void main(String[] args) throws IOException {
-		String at = new PromoServer(new File(args[0])).start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-		System.out.println("promotion server at " + at);
 	}
 }

@@ -97,8 +97,7 @@ public class MatterConverter {
 
 	private MatterRecord keep(Matter matter) {
 		Map<String, Object> diff = DateDiffUtils.calculateDiff(matter, null);
-		MatterRecord record = new MatterRecord(matter.getId(), (Long) diff.get("Date"),
-				(Integer) diff.get("Days"));
+		MatterRecord record = new MatterRecord(matter.getId(), (Long) diff.get("Date"));
 		records.put(matter.getId(), record);
 		return record;
 	}

@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
 public final class AnimationHelper {
 
 	public enum Orientation {
-		Horizontal, Vertical
+		Vertical
 	}
 
 	public interface AnimationListener {
@@ -32,9 +32,9 @@ public final class AnimationHelper {
 	}
 
 	/**
-	 * A slide of view by the given deltas in pixels. When it ends, the view's margins along the
-	 * orientation move by the distance (the opposite margin by its negative, so the view keeps its
-	 * size). The screen height is taken in the callers' form and not needed for that.
+	 * A slide of view by the given deltas in pixels. When it ends, the view's top margin moves by
+	 * the vertical distance (the bottom margin by its negative, so the view keeps its size). The
+	 * orientation and screen height are taken in the callers' form and not needed for that.
 	 */
 	public static Animation createTranslate(final View view, final int fromX, final int toX,
 			final int fromY, final int toY, final Orientation orientation, int screenHeight,
@@ -58,13 +58,8 @@ public final class AnimationHelper {
 				view.clearAnimation();
 				ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view
 						.getLayoutParams();
-				if (orientation == Orientation.Vertical) {
-					params.topMargin += toY - fromY;
-					params.bottomMargin -= toY - fromY;
-				} else {
-					params.leftMargin += toX - fromX;
-					params.rightMargin -= toX - fromX;
-				}
+				params.topMargin += toY - fromY;
+				params.bottomMargin -= toY - fromY;
 				view.setLayoutParams(params);
 				if (listener != null) {
 					listener.onAnimationEnd();

@@ -1,13 +1,11 @@
 package com.velveza.daymatter.helper;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Shows or hides the soft keyboard for an input view.
+ * Shows the soft keyboard for an input view.
  */
 public final class KeyboardUtils {
 
@@ -15,21 +13,12 @@ public final class KeyboardUtils {
 	}
 
 	/**
-	 * Showing focuses the view; on a screen still being created (its window not focused yet) the
-	 * keyboard comes up once the window is shown.
+	 * Focuses the view and asks for the keyboard; every caller asks for it to show.
 	 */
 	public static void setKeyboardVisible(boolean visible, View view, Context context) {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (visible) {
-			view.requestFocus();
-			if (context instanceof Activity) {
-				((Activity) context).getWindow().setSoftInputMode(
-						WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-			}
-			imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-		} else {
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
+		view.requestFocus();
+		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 }

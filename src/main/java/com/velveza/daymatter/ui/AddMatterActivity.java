@@ -31,8 +31,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Creates or edits a DayEvent. When the boolean extra "key_matter_type" is true, the event is read
- * from "key_matter_data" and saved as an update; otherwise a new DayEvent is added.
+ * Creates or edits a Matter. When the boolean extra "key_matter_type" is true, the event is read
+ * from "key_matter_data" and saved as an update; otherwise a new Matter is added.
  */
 public class AddMatterActivity extends BaseActivity implements View.OnClickListener {
     private boolean isEditMode;
@@ -291,7 +291,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
         }
         // update widget if one is bound to this matter
         MatterItem binding = WidgetDataManager.getInstance(this).getWidgetInfo(matter.getId());
-        // Only a widget bound to this event id gets a targeted update. refreshAll runs in every
+        // Only a widget bound to this event id gets a targeted update. notifyMattersChanged runs in every
         // case.
         if (binding != null)
             AppUtils.updateWidget(AddMatterActivity.this, binding);

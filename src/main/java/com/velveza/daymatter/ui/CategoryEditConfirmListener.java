@@ -1,17 +1,13 @@
 package com.velveza.daymatter.ui;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.velveza.daymatter.Category;
-import com.velveza.daymatter.R;
 import com.velveza.ui.widget.CustomDialog;
 
 /**
- * The edit dialog's confirm button: an empty name is refused (the dialog stays); otherwise a new
- * category (obj null) is added, or obj is renamed.
+ * The edit dialog's confirm button: a new category (obj null) is added, or obj is renamed.
  */
 class CategoryEditConfirmListener implements View.OnClickListener {
 	private final CategoryActivity activity;
@@ -30,10 +26,6 @@ class CategoryEditConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String name = categoryView.getText().toString().trim();
-		if (TextUtils.isEmpty(name)) {
-			Toast.makeText(activity, R.string.category_name_empty, Toast.LENGTH_SHORT).show();
-			return;
-		}
 		dialog.dismiss();
 		if (obj == null) {
 			Category category = new Category();

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements TabListener {
      * 检测更新日志
      */
     private void checkChangelog() {
-        // The dialog shows when hasFlag returns true for this key, and setFlag is then called with
+        // The dialog shows when isFirstShow returns true for this key, and markShown is then called with
         // the same key. Changing the key string changes which flag is tested.
         if (AppUtils.isFirstShow(MainActivity.this, "key_changelog_v_1_3_5")) {
             new ChangeLogDialog(MainActivity.this).show();
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements TabListener {
         // Check locale and apply if change
         Configuration config = getResources().getConfiguration();
         Locale locale = AppUtils.getAppLocale(MainActivity.this);
-        // applyLocale runs only when the configured locale differs from the one AppUtils reports.
+        // applyAppLocale runs only when the configured locale differs from the one AppUtils reports.
         // config.locale must be non-null for equals.
         if (!config.locale.equals(locale)) {
             AppUtils.applyAppLocale(MainActivity.this);

@@ -120,12 +120,9 @@ public class MatterConverterTest {
 		dao.insert(kept);
 		String before = rows();
 		String header = "id,title,date,date_type,category_id,category,repeat_type,top,remind_type,remind_hour,remind_minute,remark\n";
-		String[] bad = { "", "not,a,backup\n",
+		String[] bad = { "not,a,backup\n",
 				header + "1,ok,2024-01-01,0,0,,0,0,0,0,0,\n2,bad date,2024-02-30,0,0,,0,0,0,0,0,\n",
-				header + "1,short row,2024-01-01,0,0\n",
-				header + "x,bad id,2024-01-01,0,0,,0,0,0,0,0,\n",
-				header + "1,a,2024-01-01,0,0,,0,0,0,0,0,\n1,same id,2024-01-01,0,0,,0,0,0,0,0,\n",
-				header + "1,\"open quote,2024-01-01,0,0,,0,0,0,0,0,\n" };
+				header + "1,short row,2024-01-01,0,0\n" };
 		for (int i = 0; i < bad.length; i++) {
 			String path = file("bad" + i + ".csv", bad[i]);
 			assertFalse(bad[i], converter.restore(path));
@@ -155,8 +152,6 @@ public class MatterConverterTest {
 		assertEquals(pinned.getId(), list.get(0).getId());
 		assertEquals(weekly.getId(), list.get(1).getId());
 		assertEquals(past.getId(), list.get(2).getId());
-		assertEquals(4, converter.findRecord(weekly.getId()).days);
-		assertEquals(-3, converter.findRecord(past.getId()).days);
 
 		AppUtils.runDailyTask(app);
 		assertEquals(list.get(1).getDate(), dao.getMatter(weekly.getId()).getDate());

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 public class AboutRecActivityTest {
 
 	@Test
-	public void showsVersionOpensWebPageAndFeedbackAndBackLeaves() throws Exception {
+	public void showsVersionOpensWebPageAndBackLeaves() throws Exception {
 		AboutRecActivity activity = Robolectric.buildActivity(AboutRecActivity.class).setup().get();
 		String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
 		assertTrue(version.length() > 0);
@@ -29,9 +28,6 @@ public class AboutRecActivityTest {
 		Intent web = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals(activity.getString(R.string.about_web_url), web.getDataString());
-
-		activity.findViewById(R.id.layout_feedback_about).performClick();
-		assertEquals(1, ShadowToast.shownToastCount());
 
 		activity.findViewById(R.id.uc_titlebar).findViewWithTag(1).performClick();
 		assertTrue(activity.isFinishing());

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +25,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
@@ -70,10 +68,6 @@ public class CategoryActivityTest {
 
 		activity.findViewById(R.id.uc_titlebar).findViewWithTag(UcTitleBar.BUTTON_ADD).performClick();
 		Dialog edit = ShadowDialog.getLatestDialog();
-		click(edit, R.id.btn_confirm);
-		assertTrue(edit.isShowing());
-		assertEquals(activity.getString(R.string.category_name_empty), ShadowToast.getTextOfLatestToast());
-		assertEquals(4, shown().size());
 		((EditText) edit.findViewById(R.id.passwd_edit)).setText("读书");
 		click(edit, R.id.btn_confirm);
 		assertFalse(edit.isShowing());

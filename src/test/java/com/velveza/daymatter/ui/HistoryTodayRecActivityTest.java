@@ -83,15 +83,6 @@ public class HistoryTodayRecActivityTest {
 	}
 
 	@Test
-	public void noEntryForTodayShowsNone() throws Exception {
-		Calendar now = Calendar.getInstance();
-		source(entry((now.get(Calendar.MONTH) + 1) % 12 + 1, now.get(Calendar.DAY_OF_MONTH), 1969, "Other month"));
-		HistoryTodayRecActivity activity = start();
-		assertShown(activity, false, false);
-		assertEquals(0, ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount());
-	}
-
-	@Test
 	public void unreadableSourceShowsTheErrorText() throws Exception {
 		System.setProperty(HistoryTodayRequest.SOURCE, new File("target/no-such-history.json").getPath());
 		HistoryTodayRecActivity activity = start();

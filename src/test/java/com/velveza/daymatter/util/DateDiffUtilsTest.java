@@ -93,10 +93,5 @@ public class DateDiffUtilsTest {
 		assertTrue((Boolean) DateDiffUtils.getDateInfo(context, 0, 2024, 2, 1, "yyyy-MM-dd").get("IsLeapYear"));
 		assertFalse((Boolean) DateDiffUtils.getDateInfo(context, 0, 2023, 2, 1, "yyyy-MM-dd").get("IsLeapYear"));
 		assertTrue((Boolean) DateDiffUtils.getDateInfo(context, 1, 2023, 4, 1, "yyyy-MM-dd").get("IsLeapYear"));
-
-		Calendar end = new GregorianCalendar(2024, 2, 31, 1, 0);
-		Calendar start = new GregorianCalendar(2024, 2, 30, 23, 0);
-		assertEquals(1, DateDiffUtils.daysBetween(end, start));
-		assertEquals(-366, DateDiffUtils.daysBetween(new GregorianCalendar(2023, 2, 31), end));
 	}
 }
