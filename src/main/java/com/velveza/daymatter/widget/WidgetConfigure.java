@@ -73,6 +73,7 @@ public class WidgetConfigure extends BaseActivity implements OnItemClickListener
 		} else {
 			// An existing binding keeps its type and widget id; only the event changes.
 			binding.setMatterId(event.getId());
+			store.saveWidgetInfo(binding);
 		}
 
 		// The host sends no update after configuration, so the first render is pushed here.

@@ -40,6 +40,9 @@ public class WidgetConfigureTest {
 		Matter m = new Matter();
 		m.setTitle("trip");
 		dao.insert(m);
+		Matter n = new Matter();
+		n.setTitle("run");
+		dao.insert(n);
 		for (int i = 0; i < 3; i++) {
 			Class<Activity> screen = (Class<Activity>) screens[i];
 			Activity none = Robolectric.buildActivity(screen).setup().get();
@@ -47,15 +50,18 @@ public class WidgetConfigureTest {
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
 
 			ids[i] = shadowOf(widgets).createWidget((Class<? extends AppWidgetProvider>) providers[i], layouts[i]);
-			Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("appWidgetId", ids[i]))
-					.setup().get();
-			((ListView) a.findViewById(R.id.eventlist)).performItemClick(null, 0, 0);
-			assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-			assertEquals(ids[i], shadowOf(a).getResultIntent().getIntExtra("appWidgetId", 0));
-			assertTrue(title(widgets, ids[i], titles[i]).contains("trip"));
+			// The second pick rebinds the widget to another matter.
+			for (int pick = 0; pick < 2; pick++) {
+				Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("appWidgetId", ids[i]))
+						.setup().get();
+				((ListView) a.findViewById(R.id.eventlist)).performItemClick(null, pick, pick);
+				assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+				assertEquals(ids[i], shadowOf(a).getResultIntent().getIntExtra("appWidgetId", 0));
+				assertTrue(title(widgets, ids[i], titles[i]).contains(pick == 0 ? "trip" : "run"));
+			}
 		}
-		m.setTitle("walk");
-		dao.update(m);
+		n.setTitle("walk");
+		dao.update(n);
 		app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 3; i++) {
