@@ -254,14 +254,6 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 				zhongLeiName="Work";
 			}
 			
-		}else if(shijianZhongLeiId==3){
-			if(currentLocalLanguage.equals("cn")){
-				zhongLeiName="纪念日";
-			}else if(currentLocalLanguage.equals("tw")){
-				zhongLeiName="紀念日";
-			}else{
-				zhongLeiName="Memorial Day";
-			}
 		}else {
 			//国际化处理---------end---------
 			Category shijianZhongLeiBean = (Category) DaoManager.getInstance(context).getShiJianListForOne("shijianzhonglei", shijianZhongLeiId);

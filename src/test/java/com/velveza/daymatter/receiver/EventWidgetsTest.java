@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService.RemoteViewsFactory;
 import android.widget.TextView;
 
+import com.velveza.daymatter.Category;
 import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.db.DaoManager;
@@ -166,6 +167,10 @@ public class EventWidgetsTest {
 		click(id, R.id.iv_left2);
 		assertEquals("1 / 2", text(id, R.id.tv_currentAndTotalPage2));
 		assertEquals("life1 life2 life3 life4", titles(id, 1));
+		// The first user category (id 3) shows its own name.
+		dao.addCategory(new Category(0, "Travel"));
+		choose(ShiJianWidgetTwoActivity.class, id, 3);
+		assertEquals("Travel", text(id, R.id.tv_shiJianType2));
 
 		// The settings button opens the category screen; its first row is all events.
 		click(id, R.id.iv_chaJianSet2);
