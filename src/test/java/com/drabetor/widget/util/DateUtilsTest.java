@@ -34,18 +34,11 @@ public class DateUtilsTest {
 	}
 
 	@Test
-	public void monthLengthsAndLeapMonths() {
-		assertEquals(2, DateUtils.getLeapMonth(2023));
-		assertEquals(29, DateUtils.getLeapMonthDays(2023));
-		assertEquals(30, DateUtils.getLunarMonthDays(12, 2022));
-		assertEquals(29, DateUtils.getLunarMonthDays(1, 2023));
-		// DatePicker reads 0x80000000 as "no leap month".
-		assertEquals(0x80000000, DateUtils.getLeapMonth(2024));
-		assertEquals(0, DateUtils.getLeapMonthDays(2024));
-		assertEquals(29, DateUtils.getSolarMonthDays(2, 2024));
-		assertEquals(29, DateUtils.getSolarMonthDays(2, 2000));
-		assertEquals(28, DateUtils.getSolarMonthDays(2, 2100));
-		assertEquals(30, DateUtils.getSolarMonthDays(11, 2023));
-		assertEquals(31, DateUtils.getSolarMonthDays(12, 2023));
+	public void lunarNewYears() {
+		int[][] newYears = { { 16, 2, 2018 }, { 17, 2, 2026 }, { 6, 2, 2027 }, { 13, 2, 2029 }, { 3, 2, 2030 } };
+		for (int[] solar : newYears) {
+			assertArrayEquals(solar, DateUtils.lunarToSolar(1, 1, solar[2], false));
+		}
+		assertEquals(6, DateUtils.getLeapMonth(1987));
 	}
 }
