@@ -42,7 +42,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
     private MatterDao matterStore;
     List<Category> categories = null;
     private String[] categoryNames;
-    private String[] calendarTypeNames;
+    String[] calendarTypeNames;
     private String[] repeatNames;
     private SparseIntArray categoryIndexes;
 
@@ -51,7 +51,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
     private ImageView pinIcon;
     private EditText remarkEdit;
     private TextView categoryText;
-    private TextView calendarTypeText;
+    TextView calendarTypeText;
     private TextView repeatText;
 
     private int pickedYear;

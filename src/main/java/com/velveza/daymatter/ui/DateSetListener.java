@@ -6,7 +6,7 @@ import com.drabetor.widget.picker.DatePicker;
 import com.velveza.daymatter.utils.MatterUtils;
 import com.velveza.view.datepicker.DatePickerListener;
 
-/** The picked day becomes the matter's date, the picker's calendar its date type; the summary shows it. */
+/** The picked day becomes the matter's date, the picker's calendar its date type; the summary and the calendar row show it. */
 class DateSetListener implements DatePickerListener {
 	private final AddMatterActivity activity;
 
@@ -18,6 +18,7 @@ class DateSetListener implements DatePickerListener {
 	public void onDateSet(DatePicker view, int calendarType, int year, int monthOfYear, int dayOfMonth) {
 		activity.matter.setDate(new GregorianCalendar(year, monthOfYear, dayOfMonth).getTimeInMillis());
 		activity.matter.setDateType(calendarType);
+		activity.calendarTypeText.setText(activity.calendarTypeNames[calendarType]);
 		activity.summaryText.setText(MatterUtils.getSummary(activity, activity.matter));
 	}
 }

@@ -136,6 +136,7 @@ public class AddMatterActivityTest {
 
 		AddMatterActivity a = open(m, "moon2");
 		pickDate(a, 5, DatePicker.LUNAR_MODE);
+		assertEquals("农历", text(a, R.id.text_add_calendar_type));
 		shadowOf(a).clickMenuItem(R.id.menu_add_accept);
 		List<Matter> all = dao.getMatters(0);
 		Matter s = all.get(0);
