@@ -1,6 +1,7 @@
 package com.velveza.daymatter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The start harness: starts the screen named by -Dscreen (a class name, relative to the package or
- * full; default: the manifest's launcher), prints the texts it shows and writes target/screen.png.
+ * full; default: the manifest's launcher, followed to the screen it starts), prints the texts it
+ * shows and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +37,8 @@ public class StartScreen {
 	@Test
 	public void startsAndShows() throws Exception {
 		String name = System.getProperty("screen");
-		if (name == null || name.isEmpty()) {
+		boolean follow = name == null || name.isEmpty();
+		if (follow) {
 			name = launcher();
 		}
 		if (!name.contains(".")) {
@@ -54,6 +57,16 @@ public class StartScreen {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
 		Activity activity = Robolectric.buildActivity(cls).setup().get();
+		for (int i = 0; follow && i < 1500 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
+			// Lets the launcher's wait for the app's init end.
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		Intent next = follow ? Shadows.shadowOf(activity).getNextStartedActivity() : null;
+		if (next != null) {
+			name = next.getComponent().getClassName();
+			activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+		}
 		for (int i = 0; promo != null && i < 100; i++) {
 			// Lets the list's background load arrive.
 			Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.core.MatterApplication;
+import com.velveza.daymatter.db.MatterDao;
+import com.velveza.daymatter.db.MatterDaoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,13 +104,26 @@ public class LockPasswordActivityTest {
 	}
 
 	@Test
-	public void unlockingReturnsOkOnlyForTheSavedPassword() throws Exception {
+	public void theLauncherAsksForASavedPasswordAndOnlyTheRightOneOpensTheList() throws Exception {
+		MatterDaoTest.resetSingletons();
+		HomeRecActivityTest.add(MatterDao.getInstance(app), "Trip", 3, 1, 0);
 		savePassword("1234");
-		LockPasswordActivity activity = start(true);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity launcher = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		HomeRecActivityTest.waitFor(() -> Shadows.shadowOf(launcher).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult asked = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
+		LockPasswordActivity activity = Robolectric.buildActivity(LockPasswordActivity.class, asked.intent)
+				.setup().get();
 		type(activity, "0000");
 		assertFalse(activity.isFinishing());
 		type(activity, "1234");
 		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+		Shadows.shadowOf(launcher).receiveResult(asked.intent, Shadows.shadowOf(activity).getResultCode(), null);
+		assertTrue(launcher.isFinishing());
+		Intent open = Shadows.shadowOf(launcher).getNextStartedActivity();
+		assertEquals(HomeRecActivity.class.getName(), open.getComponent().getClassName());
+		HomeRecActivity home = Robolectric.buildActivity(HomeRecActivity.class, open).setup().get();
+		assertEquals(List.of("Trip 3"), HomeRecActivityTest.rows(home));
 	}
 }
