@@ -14,10 +14,7 @@ public class WelActivity extends BaseActivity implements Runnable {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A recreated instance already asked; the answer arrives in onActivityResult.
-        if (savedInstanceState == null) {
-            new Thread(new InitRunnable(this, this)).start();
-        }
+        new Thread(new InitRunnable(this, this)).start();
     }
 
     /** The init callback: the label holds the saved password once the init has run. */
