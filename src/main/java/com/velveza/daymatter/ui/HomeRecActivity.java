@@ -372,10 +372,13 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * listExpanded and the title bar buttons are reset at once, without waiting for the refresh
-     * task. isListVisible is left unchanged.
+     * An expanded list slides back first. listExpanded and the title bar buttons are reset at
+     * once, without waiting for the refresh task.
      */
     final void refreshPage(int action) {
+        if (listExpanded) {
+            collapseList(SLIDE_DURATION);
+        }
         RefreshWork refreshWork = new RefreshWork(this,
                 action);
         RefreshCallback refreshCallback = new RefreshCallback(this);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -118,16 +119,32 @@ public class HomeRecActivityTest {
 	public void aCategoryOnTheMenuLineListsOnlyItsMatters() throws Exception {
 		add(dao, "Trip", 3, 1, 0);
 		add(dao, "Exam", 7, 2, 0);
-		HomeRecActivity home = Robolectric.buildActivity(HomeRecActivity.class).setup().get();
+		ActivityController<HomeRecActivity> controller = Robolectric.buildActivity(HomeRecActivity.class).setup();
+		HomeRecActivity home = controller.get();
 		assertEquals(2, rows(home).size());
 		// The title bar's children: buttons 0-2, the title, buttons 3-7; 2 opens the menu.
 		home.titleBar.getChildAt(2).performClick();
 		assertTrue(HomeRecActivity.listExpanded);
+		assertTrue(listTop(home) > 0);
 		ViewGroup categories = (ViewGroup) home.menuLine.getChildAt(0);
 		categories.getChildAt(2).performClick();
 		assertFalse(HomeRecActivity.listExpanded);
 		waitFor(() -> home.matterAdapter.getCount() == 1);
 		assertEquals(List.of("Exam 7"), rows(home));
+		assertEquals(0, listTop(home));
+
+		// Leaving with the menu open (another item of the menu line) and coming back.
+		home.titleBar.getChildAt(2).performClick();
+		assertTrue(listTop(home) > 0);
+		controller.pause().resume();
+		assertEquals(0, listTop(home));
+	}
+
+	/** The list's top margin once its slide has ended. */
+	private static int listTop(HomeRecActivity home) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View list = home.findViewById(R.id.layout_bottom_list);
+		return ((ViewGroup.MarginLayoutParams) list.getLayoutParams()).topMargin;
 	}
 
 	@Test
