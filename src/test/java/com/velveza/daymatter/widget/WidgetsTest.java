@@ -135,6 +135,8 @@ public class WidgetsTest {
 			Activity screen = Robolectric.buildActivity((Class<? extends Activity>) kind[1], intent).setup().get();
 			ListView list = waitForList(screen);
 			assertEquals(2, list.getCount());
+			// The guide shows on the first opening only.
+			assertEquals(kind == KINDS[0] ? View.VISIBLE : View.GONE, screen.findViewById(R.id.layout_guide).getVisibility());
 			int position = ((Matter) list.getItemAtPosition(0)).getTitle().equals("Trip") ? 0 : 1;
 			list.performItemClick(null, position, position);
 
