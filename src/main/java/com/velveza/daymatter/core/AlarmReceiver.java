@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Posts at most one notification per broadcast, built from the events whose repeat type and state
- * match below.
+ * Posts at most one notification per broadcast, built from the events whose day is today.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -26,12 +25,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         List<Matter> list = new ArrayList<Matter>();
         for (Matter e : loader.getMatters(0)) {
-            int status = MatterUtils.getState(e);
-            // Only the pairs repeat type 1 with state 0 and repeat type 2 with state 1 are
-            // collected. Every other combination is skipped.
-            if (e.getRepeatType() == 1 && 0 == status) {
-                list.add(e);
-            } else if (e.getRepeatType() == 2 && 1 == status) {
+            // Its own date or today's occurrence of a repeating one; other days are skipped.
+            if (MatterUtils.getState(e) != MatterUtils.STATE_OTHER) {
                 list.add(e);
             }
         }
@@ -43,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (size == 1) {
                 Matter e = list.get(0);
                 int resId;
-                if (e.getRepeatType() == 1) {
+                if (MatterUtils.getState(e) == MatterUtils.STATE_TODAY) {
                     resId = R.string.text_notification_body_normal;
                 } else {
                     resId = R.string.text_notification_body_anniversary;

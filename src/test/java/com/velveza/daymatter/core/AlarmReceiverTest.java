@@ -49,37 +49,46 @@ public class AlarmReceiverTest {
 		return c.getTimeInMillis();
 	}
 
+	/** The text of the one notification posted by an alarm now. */
+	private static String alarm(Application app, ShadowNotificationManager notes) {
+		new AlarmReceiver().onReceive(app, new Intent());
+		List<Notification> posted = notes.getAllNotifications();
+		assertEquals(1, posted.size());
+		assertEquals(app.getString(R.string.text_notification_title),
+				posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+		return posted.get(0).extras.getString(Notification.EXTRA_TEXT);
+	}
+
 	@Test
-	public void postsTheNameForOneMatchTheCountForSeveralAndNothingForNone() throws Exception {
+	public void namesTheMatterFallingTodayAndCountsSeveral() throws Exception {
 		MatterDaoTest.resetSingletons();
 		Application app = RuntimeEnvironment.getApplication();
 		MatterDao dao = MatterDao.getInstance(app);
 		ShadowNotificationManager notes = shadowOf(
 				(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		long today = DateDiffUtils.todayStart();
-		// Not matching: no repeat, a weekly matter not due today, a monthly one on its first day.
-		matter(dao, "once", 0, today);
-		matter(dao, "week", 1, today - 24L * 3600 * 1000);
-		matter(dao, "month", 2, today);
+		// Not falling today: weekly, monthly and yearly matters from yesterday.
+		for (int repeat = 1; repeat <= 3; repeat++) {
+			matter(dao, "gym", repeat, today - 24L * 3600 * 1000);
+		}
 		new AlarmReceiver().onReceive(app, new Intent());
 		assertEquals(0, notes.size());
 
-		// A weekly matter on its own day.
-		matter(dao, "gym", 1, today);
-		new AlarmReceiver().onReceive(app, new Intent());
-		List<Notification> posted = notes.getAllNotifications();
-		assertEquals(1, posted.size());
-		assertEquals(app.getString(R.string.text_notification_title),
-				posted.get(0).extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("今天是「gym」", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+		// A matter with no repeat on its own day.
+		Matter once = matter(dao, "once", 0, today);
+		assertEquals("今天是「once」", alarm(app, notes));
 
-		// A monthly matter coming round again today makes two.
+		// A yearly matter coming round again today (four years back, so a leap day stays one).
+		dao.delete(once);
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(today);
+		c.add(Calendar.YEAR, -4);
+		matter(dao, "wed", 3, c.getTimeInMillis());
+		assertEquals("今天是「wed」的纪念日", alarm(app, notes));
+
+		// A monthly one as well makes two.
 		matter(dao, "pay", 2, monthsAgo());
-		new AlarmReceiver().onReceive(app, new Intent());
-		posted = notes.getAllNotifications();
-		assertEquals(1, posted.size());
-		assertEquals(2, posted.get(0).number);
-		assertEquals(app.getString(R.string.app_name),
-				posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(app.getString(R.string.app_name), alarm(app, notes));
+		assertEquals(2, notes.getAllNotifications().get(0).number);
 	}
 }
