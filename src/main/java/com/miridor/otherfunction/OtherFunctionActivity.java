@@ -150,7 +150,7 @@ public class OtherFunctionActivity extends Activity {
         .a(new com.e.a.b.c.c(20))
         .d();
 		 
-		 new FadeInDisplayListener();
+		 imageLoadingListener = new FadeInDisplayListener();
 		 clickListener =new DownloadClickListener();
 		 
 		 // These preferences must already hold valid resource ids. With the default 0, the

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import promo.PromoServer;
@@ -95,6 +97,8 @@ public class OtherFunctionActivityTest {
 
 	@Test
 	public void listsAppsAndGamesAndFoldsDescriptions() throws Exception {
+		Files.write(new File(folder.getRoot(), "7.png").toPath(), Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
 		OtherFunctionActivity activity = Robolectric.buildActivity(OtherFunctionActivity.class).setup().get();
 		ListView apps = shownList(page(activity, "apkPageView"));
 		assertEquals(2, apps.getCount());
@@ -102,6 +106,11 @@ public class OtherFunctionActivityTest {
 		assertEquals("天气", text(row, R.id.tv_apkname));
 		assertEquals("大小：2.1M", text(row, R.id.tv_apksize));
 		assertEquals("预报", text(row, R.id.tv_keyword));
+		// The loaded picture reaches the fade-in listener.
+		final Field shown = Class.forName(OtherFunctionActivity.class.getName() + "$FadeInDisplayListener")
+				.getDeclaredField("shownImageUris");
+		shown.setAccessible(true);
+		await(() -> ((List<?>) shown.get(null)).contains(at + "/upload/7.png"));
 		View desc = row.findViewById(R.id.ll_desc);
 		assertEquals(View.GONE, desc.getVisibility());
 		apps.performItemClick(row, 0, 0);
