@@ -728,9 +728,6 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onCategoryClick(int categoryId) {
             currentPage = categoryId;
-            if (listExpanded) {
-                activity.collapseList(SLIDE_DURATION);
-            }
             activity.refreshPage(categoryId);
         }
     }
