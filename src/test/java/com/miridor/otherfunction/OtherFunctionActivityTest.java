@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -157,13 +156,17 @@ public class OtherFunctionActivityTest {
 
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
-		File saved = new File(Environment.getExternalStorageDirectory(), "daymatter/App/7.apk");
+		// Kept in the app's own folder, not in shared storage.
+		File saved = new File(app.getExternalFilesDir(null), "App/7.apk");
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(saved.getAbsolutePath(), install.getData().getPath());
 		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
 		assertNull(shadowOf(notifications).getNotification(1000));
 		await(() -> server.count(7) == 1);
+
+		// After its process is killed the system restarts the sticky service with no intent.
+		Robolectric.buildService(DownLoadService.class).create().get().onStartCommand(null, 0, 2);
 	}
 
 	@Test

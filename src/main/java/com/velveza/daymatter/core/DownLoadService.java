@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -183,15 +182,14 @@ public class DownLoadService extends Service {
 				instream = entity.getContent();
 
 				if (instream != null) {
-					// 在SDCard上创建文件
-					File pydz = new File(Environment.getExternalStorageDirectory(), "/" + APP_NAME + "/" + "App");
+					// 在应用自己的目录里创建文件，不放在共享存储
+					File pydz = new File(getExternalFilesDir(null), "App");
 
 					if (!pydz.exists() && !pydz.isDirectory()) {
 						pydz.mkdirs();
 					}
 
-					tempFile = new File(Environment.getExternalStorageDirectory(), "/" + APP_NAME + "/" + "App" + "/"
-							+ url.substring(url.lastIndexOf("/") + 1));
+					tempFile = new File(pydz, url.substring(url.lastIndexOf("/") + 1));
 
 					if (tempFile.exists()) {
 						tempFile.delete();
@@ -274,6 +272,17 @@ public class DownLoadService extends Service {
 				bundle.putString("Exception", "下载更新文件失败");
 				Message msg = downloadHandler.obtainMessage(4, bundle);
 				downloadHandler.sendMessage(msg);
+			} finally {
+				// 出错时也关闭文件，并关闭连接
+				try {
+					if (outputStream != null) {
+						outputStream.close();
+					}
+				} catch (IOException e) {
+				}
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 	}
@@ -291,9 +300,13 @@ public class DownLoadService extends Service {
 	@SuppressLint("NewApi")
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			// 进程被杀后系统重启服务，没有下载请求
+			return START_NOT_STICKY;
+		}
 		Bundle bundle = intent.getExtras();
 		downloadUrl = bundle.getString("Url");
-		apkName = bundle.getString(apkName);
+		apkName = bundle.getString("apkName");
 		notificationManager = (NotificationManager) this.getSystemService(Service.NOTIFICATION_SERVICE);
 		downloadHandler = new DownloadHandler(Looper.myLooper(), this);
 

@@ -135,6 +135,10 @@ public class FileManagerActivity extends ListActivity {
 					.show();
 		} else {
 			for (File file : files) {
+				if (file.isDirectory()) {
+					dirsMap.put(file.getName(), file.getName());
+					dirsPathMap.put(file.getName(), file.getPath());
+				}
 				// The ".csv" check is case-sensitive. formatFilter, when given, further requires a
 				// case-insensitive suffix match.
 				if (file.isFile() && file.getName().endsWith(".csv")) {

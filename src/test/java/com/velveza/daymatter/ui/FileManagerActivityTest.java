@@ -65,7 +65,7 @@ public class FileManagerActivityTest {
 
 		FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
 		ListView list = activity.getListView();
-		assertEquals(List.of("a.csv", "b.csv"), rows(list));
+		assertEquals(List.of("old", "a.csv", "b.csv"), rows(list));
 
 		// Entering a folder (started there) shows the root and "../" rows, then its own files.
 		Intent intent = new Intent().putExtra(FileManagerActivity.EXTRA_START_PATH, sub.getPath());
@@ -74,10 +74,10 @@ public class FileManagerActivityTest {
 		assertEquals(List.of(root.getPath(), "../", "c.csv"), rows(list));
 		// "../" goes back up.
 		Shadows.shadowOf(list).performItemClick(1);
-		assertEquals(List.of("a.csv", "b.csv"), rows(list));
+		assertEquals(List.of("old", "a.csv", "b.csv"), rows(list));
 
 		// A tap on a file returns its path.
-		Shadows.shadowOf(list).performItemClick(0);
+		Shadows.shadowOf(list).performItemClick(1);
 		ShadowActivity shadow = Shadows.shadowOf(activity);
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		assertEquals(new File(root, "a.csv").getPath(),
