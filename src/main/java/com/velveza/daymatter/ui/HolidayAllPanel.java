@@ -34,10 +34,10 @@ public class HolidayAllPanel extends LinearLayout
     private ProgressBar loadingBar = null;
 
     /**
-     * Static, so each new panel overwrites it. loadHolidays and showAddDialog use the context of
-     * the most recently created panel.
+     * The context this panel was created with. loadHolidays and showAddDialog show their dialogs
+     * on it.
      */
-    public static Context context = null;
+    public Context context = null;
 
     public HolidayAllPanel(Context context)
     {
@@ -53,7 +53,7 @@ public class HolidayAllPanel extends LinearLayout
 
     private void init(Context context)
     {
-        HolidayAllPanel.context = context;
+        this.context = context;
         // Inflated without a root, so match-parent params are set by hand before adding.
         ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(
                 R.layout.layout_holiday_all, null);
@@ -74,9 +74,9 @@ public class HolidayAllPanel extends LinearLayout
     public void loadHolidays(Context context)
     {
 
-        // The dialog uses the static context, while the callback and task get the context
+        // The dialog uses the panel's context, while the callback and task get the context
         // argument. The load runs on a new background thread.
-        LoadingDialog.show(HolidayAllPanel.context, getResources().getString(
+        LoadingDialog.show(this.context, getResources().getString(
                 R.string.loading), false);
         AllLoadCallback callback = new AllLoadCallback(this, context);
         AllLoadTask task = new AllLoadTask(this, context, callback);

@@ -23,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
@@ -242,14 +243,15 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         listTopView.setOnTouchListener(new ListTopTouchListener(this));
         matterListView.setOnScrollListener(new MatterListScrollListener(this));
 
-        // onTouchEvent forwards to this detector, so it exists only once initViews has run.
+        // onTouchEvent forwards to this detector, so it exists only once initViews has run; until
+        // then onTouchEvent ignores touches.
         gestureDetector = new GestureDetector(this,
                 new GestureListener(this));
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event);
+        return gestureDetector != null && gestureDetector.onTouchEvent(event);
     }
 
     /**
@@ -492,6 +494,8 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    private RequestQueue iconQueue = null;
+
     class IconLoadTask extends AsyncTask<Void, Void, IconInfo> {
         @Override
         protected IconInfo doInBackground(Void... params) {
@@ -503,8 +507,8 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
             String gameName = iconInfo.getGameName();
             System.out.println("gameName=" + gameName);
 
-            // Only requests an image when a URL is present. Each load creates its own Volley
-            // request queue.
+            // Only requests an image when a URL is present. The first load creates the Volley
+            // request queue, later loads reuse it; onDestroy stops it.
             if (iconUrl != null) {
                 // 利用volley加载图片
                 ImageRequest imageRequest = new ImageRequest(iconUrl,
@@ -512,7 +516,9 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                         new IconErrorListener(this));
                 // Volley delivers the listener callbacks on the main thread, even though the
                 // request is queued from this worker thread.
-                Volley.newRequestQueue(HomeRecActivity.this).add(imageRequest);
+                if (iconQueue == null)
+                    iconQueue = Volley.newRequestQueue(HomeRecActivity.this);
+                iconQueue.add(imageRequest);
             }
 
             return iconInfo;
@@ -587,6 +593,9 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         System.out.println("honDestroy");
         currentPage = 0;
+        exitTimer.cancel();
+        if (iconQueue != null)
+            iconQueue.stop();
     }
 
     @Override

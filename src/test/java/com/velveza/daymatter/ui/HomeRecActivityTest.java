@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -206,6 +207,8 @@ public class HomeRecActivityTest {
 		HomeRecActivity home = Robolectric.buildActivity(HomeRecActivity.class, fromWidget()).setup().get();
 		waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
 		assertEquals(null, home.matterListView);
+		// A touch before the list exists is ignored.
+		assertFalse(home.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 		ShadowActivity.IntentForResult lock = shadowOf(home)
 				.getNextStartedActivityForResult();
 		assertEquals("com.velveza.daymatter.ui.LockPasswordActivity", lock.intent.getComponent().getClassName());
