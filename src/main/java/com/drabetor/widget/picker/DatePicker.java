@@ -27,6 +27,7 @@ import com.drabetor.widget.util.DateUtils;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -427,6 +428,7 @@ public class DatePicker extends FrameLayout {
 		dayPicker.setEnabled(enabled);
 		monthPicker.setEnabled(enabled);
 		yearPicker.setEnabled(enabled);
+		calendarPicker.setEnabled(enabled);
 		mEnabled = enabled;
 	}
 
@@ -584,8 +586,23 @@ public class DatePicker extends FrameLayout {
 
 	@Override
 	protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
-		// Only this view's own state is restored, not that of the child pickers.
+		// Only this view's own state is restored; the child pickers are redrawn from it.
 		dispatchThawSelfOnly(container);
+	}
+
+	@Override
+	protected Parcelable onSaveInstanceState() {
+		return new SavedState(super.onSaveInstanceState(), selectedDate.solarYear, selectedDate.solarMonth,
+				selectedDate.solarDay, solarCalendar ? SOLAR_MODE : LUNAR_MODE);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Parcelable state) {
+		SavedState ss = (SavedState) state;
+		super.onRestoreInstanceState(ss.getSuperState());
+		setDateInternal(SOLAR_MODE, ss.year, ss.month, ss.day, 0);
+		solarCalendar = ss.lunarFlag == SOLAR_MODE;
+		updatePickers();
 	}
 
 	/**
@@ -644,8 +661,8 @@ public class DatePicker extends FrameLayout {
 	}
 
 	/**
-	 * Applies a picker's change to the selected date, redraws the pickers and reports the date in
-	 * the form setDateWithListener takes (solar months from 0, lunar months from 1).
+	 * Applies a picker's change to the selected date, then refresh redraws the pickers and reports
+	 * the date.
 	 */
 	static class DateValueListener implements android.widget.NumberPicker.OnValueChangeListener {
 		private final DatePicker datePicker;
@@ -666,15 +683,6 @@ public class DatePicker extends FrameLayout {
 				p.onLunarPickerChanged((NumberPicker) picker, oldVal, newVal);
 			}
 			p.refresh();
-			DateInfo d = p.selectedDate;
-			if (p.dateListener == null) {
-				return;
-			}
-			if (p.solarCalendar) {
-				p.dateListener.onDateChanged(p, d.solarYear, d.solarMonth, d.solarDay, d.leapMonth, SOLAR_MODE);
-			} else {
-				p.dateListener.onDateChanged(p, d.lunarYear, d.lunarMonth, d.lunarDay, d.leapMonth, LUNAR_MODE);
-			}
 		}
 	}
 
@@ -912,7 +920,8 @@ public class DatePicker extends FrameLayout {
 				}
 
 				if (null == _monthName) {
-					_monthName = _lunarMonthName;
+					// Otherwise the minimum is the lower month, so the names start there too.
+					_monthName = Arrays.copyOfRange(_lunarMonthName, minLunarMonthLimit - 1, monthMax);
 				}
 				if (minLunarMonthLimit > 1) {
 					monthWrap = false;
@@ -998,8 +1007,21 @@ public class DatePicker extends FrameLayout {
 		}
 	}
 
+	/**
+	 * Tells the stored listener the date in the form setDateWithListener takes (solar months from
+	 * 0, lunar months from 1).
+	 */
 	private void notifyDateChanged() {
 		sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
+		DateInfo d = selectedDate;
+		if (dateListener == null) {
+			return;
+		}
+		if (solarCalendar) {
+			dateListener.onDateChanged(this, d.solarYear, d.solarMonth, d.solarDay, d.leapMonth, SOLAR_MODE);
+		} else {
+			dateListener.onDateChanged(this, d.lunarYear, d.lunarMonth, d.lunarDay, d.leapMonth, LUNAR_MODE);
+		}
 	}
 
 	private void setImeOption(NumberPicker picker, int pickerCount, int index) {

@@ -2,12 +2,15 @@ package com.drabetor.widget.picker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.util.SparseArray;
 
 import com.drabetor.widget.R;
 import com.velveza.view.datepicker.DatePickerDialog;
@@ -51,7 +54,14 @@ public class DatePickerTest {
 	}
 
 	private String shown(int id) {
-		NumberPicker p = picker(id);
+		return shown(picker(id));
+	}
+
+	private static String shown(android.view.View parent, int id) {
+		return shown((NumberPicker) parent.findViewById(id));
+	}
+
+	private static String shown(NumberPicker p) {
 		return p.getDisplayedValues()[p.getValue() - p.getMinValue()];
 	}
 
@@ -99,5 +109,50 @@ public class DatePickerTest {
 		assertEquals(29, picker(R.id.day).getValue());
 		turn(R.id.year, 2024);
 		assertEquals(12, picker(R.id.month).getMaxValue());
+	}
+
+	@Test
+	public void lunarMonthNamesStartAtTheLowerMonth() {
+		DatePicker p = new DatePicker(Robolectric.buildActivity(Activity.class).setup().get());
+		// From solar 2024-06-15, lunar 2024-05-10; lunar 2024 has no leap month.
+		p.setRange(true, 15, 5, 2024, 31, 11, 2100);
+		p.setDateWithListener(DatePicker.LUNAR_MODE, 2024, 7, 1, 0, null);
+		assertEquals("七月", shown(p, R.id.month));
+		// From solar 2025-03-15, lunar 2025-02-16; the leap 6th month comes after it.
+		p.setRange(true, 15, 2, 2025, 31, 11, 2100);
+		p.setDateWithListener(DatePicker.LUNAR_MODE, 2025, 6, 1, 1, null);
+		assertEquals("六月 *", shown(p, R.id.month));
+	}
+
+	@Test
+	public void listenerIsToldOfDatesSetInCode() {
+		DatePicker p = new DatePicker(Robolectric.buildActivity(Activity.class).setup().get());
+		p.setDateWithListener(DatePicker.SOLAR_MODE, 2023, 0, 1, 0,
+				(view, y, m, d, leap, type) -> picked = new int[] { type, y, m, d, leap });
+		p.setSolarDate(DatePicker.SOLAR_MODE, 2023, 2, 25, 0);
+		assertArrayEquals(new int[] { DatePicker.SOLAR_MODE, 2023, 2, 25, 1 }, picked);
+		p.setCalendarType(DatePicker.LUNAR_MODE);
+		assertArrayEquals(new int[] { DatePicker.LUNAR_MODE, 2023, 2, 4, 1 }, picked);
+	}
+
+	@Test
+	public void savedStateKeepsTheDateAndCalendar() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DatePicker before = new DatePicker(activity);
+		before.setId(1);
+		before.setDateWithListener(DatePicker.SOLAR_MODE, 2023, 2, 25, 0, null);
+		before.setCalendarType(DatePicker.LUNAR_MODE);
+		SparseArray<Parcelable> state = new SparseArray<>();
+		before.saveHierarchyState(state);
+
+		DatePicker after = new DatePicker(activity);
+		after.setId(1);
+		after.restoreHierarchyState(state);
+		assertEquals(2023, after.getYearInSolar());
+		assertEquals(2, after.getMonthInSolar());
+		assertEquals(25, after.getDayOfMonthInSolar());
+		assertFalse(after.getCalendar());
+		assertEquals("二月 *", shown(after, R.id.month));
+		assertEquals("初四", shown(after, R.id.day));
 	}
 }
