@@ -103,8 +103,11 @@ public class DaoManager {
 		insertData(bean);
 	}
 
+	/** Removes the widget's rows: its WidgetBean and its page position. */
 	public void delWidgetBean(int appWidgetId) {
 		dao.getWritableDatabase().delete(WIDGET, "app_widget_id = ?",
+				new String[] { String.valueOf(appWidgetId) });
+		dao.getWritableDatabase().delete(PAGE, "app_widget_id = ?",
 				new String[] { String.valueOf(appWidgetId) });
 	}
 

@@ -105,7 +105,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
     	if(appWidgetIds!=null&&appWidgetIds.length>0){
     		for (int appWidgetID : appWidgetIds) {
     			// An existing row is redrawn and its list rebound. A missing row is first created
-    			// from the defaults in SpUtils, then drawn without rebinding.
+    			// from the defaults in SpUtils, then drawn with its list bound.
     			WidgetBean paraBean = DaoManager.getInstance(context).getWidgetBeanById(appWidgetID);
 				if (paraBean!=null) {//不为空，更新UI
 					WidgetProviderTwo.updateAppWidgetTwo(context, appWidgetID,paraBean,false,false,false);
@@ -123,7 +123,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 					DaoManager.getInstance(context).insertData(widgetBean);
 					
 					//更新UI
-					WidgetProviderTwo.updateAppWidgetTwo(context, appWidgetID,widgetBean,false,true,true);
+					WidgetProviderTwo.updateAppWidgetTwo(context, appWidgetID,widgetBean,false,true,false);
 					appwidgetManager.notifyAppWidgetViewDataChanged(appWidgetID, gridViewResId);
 				}
 			}
@@ -142,7 +142,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
     	if(appWidgetIds!=null&&appWidgetIds.length>0){
     		for (int appWidgetID : appWidgetIds) {
     			// Unlike updateWidgetEvent, existing rows are redrawn without rebinding, relying
-    			// on the notify call to refresh the list.
+    			// on the notify call to refresh the list. A missing row is bound as it is drawn.
     			WidgetBean paraBean = DaoManager.getInstance(context).getWidgetBeanById(appWidgetID);
 				if (paraBean!=null) {//不为空，更新UI
 					WidgetProviderTwo.updateAppWidgetTwo(context, appWidgetID,paraBean,false,false,true);
@@ -159,7 +159,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 					DaoManager.getInstance(context).insertData(widgetBean);
 					
 					//更新UI
-					WidgetProviderTwo.updateAppWidgetTwo(context, appWidgetID,widgetBean,false,true,true);
+					WidgetProviderTwo.updateAppWidgetTwo(context, appWidgetID,widgetBean,false,true,false);
 					appwidgetManager.notifyAppWidgetViewDataChanged(appWidgetID, gridViewResId);
 				}
 			}
@@ -168,8 +168,8 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 
 	@Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,int[] appWidgetIds) {
-        // Existing widgets are drawn with a fresh list binding. A widget without a row only gets
-        // its default row inserted here and is drawn on a later broadcast.
+        // Existing widgets are drawn with a fresh list binding. A widget without a row gets its
+        // default row inserted and is drawn from it the same way.
         for (int appWidgetID : appWidgetIds) {
 			WidgetBean paraBean = DaoManager.getInstance(context).getWidgetBeanById(appWidgetID);
 			if (paraBean!=null) {//不为空，更新UI
@@ -185,6 +185,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 				widgetBean.setZhongLeiName(zhongLeiName);
 				//插入值到数据库中
 				DaoManager.getInstance(context).insertData(widgetBean);
+				WidgetProviderTwo.updateAppWidgetTwo(context, appWidgetID,widgetBean,false,true,false);
 			}
 		}
         super.onUpdate(context, appWidgetManager, appWidgetIds);
@@ -316,6 +317,11 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 				pageNumber=data.size()/4;
 			}else{
 				pageNumber=(data.size()/4)+1;
+			}
+			// A stored page past the recomputed total (events deleted from the last pages) moves
+			// to the last page, or to page 1 when there are none.
+			if (currentPage>pageNumber) {
+				currentPage=Math.max(pageNumber,1);
 			}
 			// This row carries the current page and the recomputed total. The paging handlers read
 			// it back.
@@ -476,10 +482,10 @@ public class WidgetProviderTwo extends AppWidgetProvider {
         		//线
         		remoteViews.setViewVisibility(R.id.iv_line2, View.GONE);
         		remoteViews.setViewVisibility(R.id.iv_line2_2, View.GONE);
-        		// With no events, the empty text view's id is recorded instead of the list's. The
-        		// later setRemoteAdapter and notifyAppWidgetViewDataChanged calls then target that
-        		// text view.
-        		gridViewResId=R.id.tv_empty2;
+        		// With no events the hidden list's id is still recorded, so the later
+        		// setRemoteAdapter and notifyAppWidgetViewDataChanged calls bind and refresh the list
+        		// that shows once events are added.
+        		gridViewResId=R.id.gv_shijian2;
 			}else if(stylePosition==1){
 				remoteViews.setViewVisibility(R.id.rl_chajianTwo, View.VISIBLE);
     			remoteViews.setViewVisibility(R.id.rl_chajianTwo2, View.GONE);
@@ -492,7 +498,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
         		//EmptyView
         		remoteViews.setViewVisibility(R.id.tv_empty, View.VISIBLE);
         		remoteViews.setViewVisibility(R.id.rl_leftAndRight, View.GONE);
-        		gridViewResId=R.id.tv_empty;
+        		gridViewResId=R.id.gv_shijian;
 			}else if(stylePosition==2){
 				remoteViews.setViewVisibility(R.id.rl_chajianTwo, View.GONE);
 				remoteViews.setViewVisibility(R.id.rl_chajianTwo2, View.GONE);
@@ -507,7 +513,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
         		remoteViews.setViewVisibility(R.id.rl_leftAndRight3, View.GONE);
         		//线
         		remoteViews.setViewVisibility(R.id.iv_line3, View.GONE);
-        		gridViewResId=R.id.tv_empty3;
+        		gridViewResId=R.id.gv_shijian3;
 			}else if(stylePosition==3){
 				remoteViews.setViewVisibility(R.id.rl_chajianTwo, View.GONE);
 				remoteViews.setViewVisibility(R.id.rl_chajianTwo2, View.GONE);
@@ -522,7 +528,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
         		remoteViews.setViewVisibility(R.id.rl_leftAndRight4, View.GONE);
         		//线
         		remoteViews.setViewVisibility(R.id.iv_line4, View.GONE);
-        		gridViewResId=R.id.tv_empty4;
+        		gridViewResId=R.id.gv_shijian4;
 			}else if(stylePosition==4){
 				remoteViews.setViewVisibility(R.id.rl_chajianTwo, View.GONE);
 				remoteViews.setViewVisibility(R.id.rl_chajianTwo2, View.GONE);
@@ -537,7 +543,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
         		remoteViews.setViewVisibility(R.id.rl_leftAndRight5, View.GONE);
         		//线
         		remoteViews.setViewVisibility(R.id.iv_line5, View.GONE);
-        		gridViewResId=R.id.tv_empty5;
+        		gridViewResId=R.id.gv_shijian5;
 			}else if(stylePosition==5){
 				remoteViews.setViewVisibility(R.id.rl_chajianTwo, View.GONE);
 				remoteViews.setViewVisibility(R.id.rl_chajianTwo2, View.GONE);
@@ -552,7 +558,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
         		remoteViews.setViewVisibility(R.id.rl_leftAndRight6, View.GONE);
         		//线
         		remoteViews.setViewVisibility(R.id.iv_line6, View.GONE);
-        		gridViewResId=R.id.tv_empty6;
+        		gridViewResId=R.id.gv_shijian6;
 			}
 		
 		}
@@ -883,7 +889,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 	 */
 	@Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        // Only the WidgetBean rows are removed here. PageBean rows for these ids are not touched.
+        // The WidgetBean and PageBean rows of these ids are removed.
         for(int i=0;i<appWidgetIds.length;i++){
         	//删除对应的记录数据
         	DaoManager.getInstance(context).delWidgetBean(appWidgetIds[i]);

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -146,6 +147,25 @@ public class EventWidgetsTest {
 		return null;
 	}
 
+	/** The view the widget's last update bound the list service to, or 0. */
+	private int boundList(int widgetId) throws Exception {
+		Field infos = ShadowAppWidgetManager.class.getDeclaredField("widgetInfos");
+		infos.setAccessible(true);
+		Object info = ((Map<?, ?>) infos.get(widgets)).get(widgetId);
+		Field views = info.getClass().getDeclaredField("lastRemoteViews");
+		views.setAccessible(true);
+		Field actions = RemoteViews.class.getDeclaredField("mActions");
+		actions.setAccessible(true);
+		for (Object action : (List<?>) actions.get(views.get(info))) {
+			if (action.getClass().getSimpleName().equals("SetRemoteViewsAdapterIntent")) {
+				Field id = action.getClass().getSuperclass().getDeclaredField("mViewId");
+				id.setAccessible(true);
+				return (Integer) id.get(action);
+			}
+		}
+		return 0;
+	}
+
 	@Test
 	public void listWidgetPagesTheChosenCategoryAndOpensARowsMatter() throws Exception {
 		for (int i = 1; i <= 6; i++) {
@@ -153,6 +173,8 @@ public class EventWidgetsTest {
 		}
 		Matter work = matter("work", 2, 1, 0);
 		int id = widgets.createWidget(WidgetProviderTwo.class, R.layout.view_appwidget_info_two);
+		// Placed, it is drawn at once with the default category, all events.
+		assertEquals("1 / 2", text(id, R.id.tv_currentAndTotalPage2));
 		choose(ShiJianWidgetTwoActivity.class, id, 1);
 		assertEquals("Life", text(id, R.id.tv_shiJianType2));
 		assertEquals("1 / 2", text(id, R.id.tv_currentAndTotalPage2));
@@ -171,6 +193,8 @@ public class EventWidgetsTest {
 		dao.addCategory(new Category(0, "Travel"));
 		choose(ShiJianWidgetTwoActivity.class, id, 3);
 		assertEquals("Travel", text(id, R.id.tv_shiJianType2));
+		// With no events the (hidden) list is still the one bound, ready for events added later.
+		assertEquals(R.id.gv_shijian2, boundList(id));
 
 		// The settings button opens the category screen; its first row is all events.
 		click(id, R.id.iv_chaJianSet2);
@@ -205,8 +229,10 @@ public class EventWidgetsTest {
 		}
 		int id = widgets.createWidget(WidgetProviderTwo.class, R.layout.view_appwidget_info_two);
 		choose(ShiJianWidgetTwoActivity.class, id, 0);
-		assertEquals("1 / 2", text(id, R.id.tv_currentAndTotalPage2));
+		click(id, R.id.iv_right2);
+		assertEquals("2 / 2", text(id, R.id.tv_currentAndTotalPage2));
 
+		// Deleting from the last page moves the widget to the new last page.
 		dao.delete(matters[0]);
 		AppUtils.notifyMattersChanged(app);
 		idle();
