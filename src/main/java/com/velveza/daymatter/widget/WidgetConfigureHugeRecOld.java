@@ -138,9 +138,10 @@ public class WidgetConfigureHugeRecOld extends BaseActivity implements
 
 		// 如果 id 无效，直接 finish Activity
 		if (appWidgetId == 0) {
-			// finish() does not stop this method. The guide, title bar and matter load below still
-			// run.
+			// finish() does not stop this method, so it returns before the guide, title bar and
+			// matter load below.
 			finish();
+			return;
 		}
 
 		// 应用第一次运行引导界面

@@ -134,8 +134,9 @@ public class WidgetConfigureRec extends Activity implements OnClickListener {
 
 		// If widget Id is invalid, finish this activity immediately
 		if (appWidgetId == 0) {
-			// finish() does not return, so the rest of initViews still runs for this instance.
+			// finish() does not return, so initViews returns here for this instance.
 			finish();
+			return;
 		}
 
 		// 应用第一次运行引导界面

@@ -157,10 +157,16 @@ public class WidgetsTest {
 	public void aScreenOpenedWithoutAWidgetIdCancelsAndWithoutMattersShowsTheEmptyLayout() throws Exception {
 		for (Object[] kind : KINDS) {
 			Activity screen = Robolectric.buildActivity((Class<? extends Activity>) kind[1]).setup().get();
-			waitForList(screen);
-			assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_nomatter).getVisibility());
+			for (int i = 0; i < 3000 && !screen.isFinishing(); i++) {
+				idle();
+				Thread.sleep(10);
+			}
 			assertTrue(screen.isFinishing());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+			Intent intent = new Intent(app, (Class<?>) kind[1]).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+			screen = Robolectric.buildActivity((Class<? extends Activity>) kind[1], intent).setup().get();
+			waitForList(screen);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_nomatter).getVisibility());
 		}
 	}
 

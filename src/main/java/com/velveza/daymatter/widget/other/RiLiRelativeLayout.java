@@ -21,6 +21,8 @@ public class RiLiRelativeLayout extends SkinCompatRelativeLayout {
     public RiLiRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        skinRefresh();
+        setSkin();
     }
 
 
@@ -28,7 +30,8 @@ public class RiLiRelativeLayout extends SkinCompatRelativeLayout {
      * This reads mSkinClzz and mSkinResources, so skinRefresh has to run first.
      */
     private void setSkin() {
-        paddingBootom = getResources().getDimension(R.dimen.paddingBootom);
+        // getDimension gives px; getSize below converts dp, so the default is read in dp.
+        paddingBootom = getResources().getDimension(R.dimen.paddingBootom) / getResources().getDisplayMetrics().density;
         // A skin value overrides the dimension resource. The resource value is kept as the
         // default.
         paddingBootom = CustomViewSkinUtils.getCustomViewSkinSize(mContext, "skinrili_padding_bootom", mSkinClzz, mSkinResources, paddingBootom);
@@ -41,6 +44,8 @@ public class RiLiRelativeLayout extends SkinCompatRelativeLayout {
     @Override
     public void applySkin() {
         super.applySkin();
+        skinRefresh();
+        setSkin();
     }
     /**
      * 将 dp 值转换为 px

@@ -45,8 +45,9 @@ public class SkinShiJianAdRelativeLayout extends SkinCompatRelativeLayout {
     private float mSkinMargin_top;
 
     private void setSkin() {
-        shijian_paddingTop = getResources().getDimension(R.dimen.shijian_paddingTop);
-        shijian_paddingBootom = getResources().getDimension(R.dimen.shijian_paddingBootom);
+        // getDimension gives px; getSize below converts dp, so the defaults are read in dp.
+        shijian_paddingTop = getResources().getDimension(R.dimen.shijian_paddingTop) / getResources().getDisplayMetrics().density;
+        shijian_paddingBootom = getResources().getDimension(R.dimen.shijian_paddingBootom) / getResources().getDisplayMetrics().density;
         // The skin values override the resource dimensions, which stay the defaults.
         shijian_paddingTop = CustomViewSkinUtils.getCustomViewSkinSize(mContext, "skin_shijian_Ad_padding_top", mSkinClzz, mSkinResources, shijian_paddingTop);
         shijian_paddingBootom = CustomViewSkinUtils.getCustomViewSkinSize(mContext, "skin_shijian_Ad_padding_bootom", mSkinClzz, mSkinResources, shijian_paddingBootom);
