@@ -138,9 +138,10 @@ public class WidgetConfigureHugeRec extends BaseActivity implements
 
 		// 如果 id 无效，直接 finish Activity
 		if (appWidgetId == 0) {
-			// finish() does not return from this method, so the guide, title bar and load below
-			// still run for this instance.
+			// finish() does not end this method, so it returns before the guide, title bar and load
+			// below.
 			finish();
+			return;
 		}
 
 		// 应用第一次运行引导界面

@@ -138,9 +138,10 @@ public class WidgetConfigureRecOld extends BaseActivity implements
 
 		// If widget Id is invalid, finish this activity immediately
 		if (appWidgetId == 0) {
-			// finish() does not end this method. The guide, title bar setup and load below still
-			// execute.
+			// finish() does not end this method, so it returns before the guide, title bar and load
+			// below.
 			finish();
+			return;
 		}
 
 		// 应用第一次运行引导界面

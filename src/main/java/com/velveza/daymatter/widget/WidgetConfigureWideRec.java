@@ -137,9 +137,10 @@ public class WidgetConfigureWideRec extends BaseActivity implements
 
 		// 如果 id 无效，直接 finish Activity
 		if (appWidgetId == 0) {
-			// finish() does not return early. The guide, title bar and load below still run for
-			// this instance.
+			// finish() does not end this method, so it returns before the guide, title bar and load
+			// below.
 			finish();
+			return;
 		}
 
 		// 应用第一次运行引导界面

@@ -120,11 +120,12 @@ public class WidgetConfigureWideRecOld extends BaseActivity implements View.OnCl
 		{
 			appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
-		// finish() only asks for the activity to close. The title bar, data refresh and list setup
-		// below still run in this call.
+		// finish() only asks for the activity to close, so this call returns before the title bar,
+		// data refresh and list setup below.
 		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID)
 		{
 			finish();
+			return;
 		}
 
 		// The daily task runs only when AppUtils reports it as due, so repeated openings do not

@@ -31,8 +31,9 @@ public class SkinAdRelativeLayout extends SkinCompatRelativeLayout {
     private float mSkinMargin_top;
 
     private void setSkin() {
-        paddingTop = getResources().getDimension(R.dimen.paddingTop);
-        ad_paddingBootom = getResources().getDimension(R.dimen.ad_paddingBootom);
+        // getDimension gives px; getSize below converts dp, so the defaults are read in dp.
+        paddingTop = getResources().getDimension(R.dimen.paddingTop) / getResources().getDisplayMetrics().density;
+        ad_paddingBootom = getResources().getDimension(R.dimen.ad_paddingBootom) / getResources().getDisplayMetrics().density;
         // The skin values replace the resource dimensions, which remain the fallback defaults.
         paddingTop = CustomViewSkinUtils.getCustomViewSkinSize(mContext, "skinAd_padding_top", mSkinClzz, mSkinResources, paddingTop);
         ad_paddingBootom = CustomViewSkinUtils.getCustomViewSkinSize(mContext, "skinAd_padding_bootom", mSkinClzz, mSkinResources, ad_paddingBootom);
