@@ -28,12 +28,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.miridor.otherfunction.model.ApkInfo;
 import com.miridor.otherfunction.service.DLAService;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.viewpagerindicator.TabPageIndicator;
 import com.viewpagerindicator.l;
 
@@ -71,7 +76,7 @@ public class OtherFunctionActivity extends Activity {
     private int currentIndex = 0;
 	private static final long LOAD_TIMEOUT_MS = 8000;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	private View apkPageView, gamePageView;
 	private ListView apkListView, gameListView;
@@ -81,8 +86,8 @@ public class OtherFunctionActivity extends Activity {
 	private RelativeLayout titleBar;
 	private Button backButton;
 	private TextView dateView;
-	private d_2 imageLoader =d_2.a();
-	private com.e.a.b.a.d imageLoadingListener = null;
+	private ImageLoader imageLoader =ImageLoader.getInstance();
+	private ImageLoadingListener imageLoadingListener = null;
 	// 数据数组
 	ArrayList<ApkInfo> apkInfos;
 	ArrayList<ApkInfo> gameInfos;
@@ -141,14 +146,17 @@ public class OtherFunctionActivity extends Activity {
 		startService(intent);
 		
 	     // 图片显示选项
-		 displayOptions = new c_2.a_2().b(R.drawable.ic_stub)
-        .c(R.drawable.ic_empty)
-        .d(R.drawable.ic_stub)
-        .b(true)
-        .c(true)
-        .d(true)
-        .a(new com.e.a.b.c.c(20))
-        .d();
+		 displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_stub)
+        .showImageForEmptyUri(R.drawable.ic_empty)
+        .showImageOnFail(R.drawable.ic_stub)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(true)
+        .displayer(new RoundedBitmapDisplayer(20))
+        .build();
+		 if (!imageLoader.isInited()) {
+			 imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		 }
 		 
 		 imageLoadingListener = new FadeInDisplayListener();
 		 clickListener =new DownloadClickListener();
@@ -306,13 +314,13 @@ public class OtherFunctionActivity extends Activity {
 	 * The URI list is static, so a URI fades in only on its first display in the process, across
 	 * all instances. Entries are never removed.
 	 */
-	private static class FadeInDisplayListener extends com.e.a.b.a.l {
+	private static class FadeInDisplayListener extends SimpleImageLoadingListener {
 
 		static final List<String> shownImageUris = Collections
 				.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, 
+		public void onLoadingComplete(String imageUri, 
 				View view, Bitmap loadedImage)
 		{
 			if (loadedImage != null) {
@@ -320,7 +328,7 @@ public class OtherFunctionActivity extends Activity {
 				// Fade length is 500 ms.
 				boolean firstDisplay = !shownImageUris.contains(imageUri);
 				if (firstDisplay) {
-					com.e.a.b.c.b.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					shownImageUris.add(imageUri);
 				}
 			}
@@ -386,7 +394,7 @@ public class OtherFunctionActivity extends Activity {
 		// The stored path is relative, e.g. "a.png" loads from uploadBaseUrl + "a.png". With an
 		// empty path no load is started.
 		if (!TextUtils.isEmpty(picUrl)) {
-			imageLoader.a(pointed(this, uploadBaseUrl) + picUrl,
+			imageLoader.displayImage(pointed(this, uploadBaseUrl) + picUrl,
 					viewHolder.thumbView, displayOptions,
 					imageLoadingListener);
 		}
