@@ -40,7 +40,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.viewpagerindicator.TabPageIndicator;
-import com.viewpagerindicator.l;
+import com.viewpagerindicator.SystemChangeNotifier;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public class OtherFunctionActivity extends Activity {
 	        // background.
 	        titleBar.setBackgroundResource(drawablebg);
 		 LinearLayout.LayoutParams param=(LinearLayout.LayoutParams)titleBar.getLayoutParams();
-		 param.height=(com.viewpagerindicator.b.b(OtherFunctionActivity.this, hight));
+		 param.height=(com.viewpagerindicator.DensityUtils.dpToPx(OtherFunctionActivity.this, hight));
 		 titleBar.setLayoutParams(param);
 			backButton = (Button) findViewById(R.id.backbtn);
 			
@@ -231,7 +231,7 @@ public class OtherFunctionActivity extends Activity {
 				refreshPage(currentIndex + APK_TYPE);
 			}
 		});
-		l.a().a(sysListener);
+		SystemChangeNotifier.getInstance().setListener(sysListener);
 		
     }
 	

@@ -1,9 +1,9 @@
 package com.miridor.otherfunction;
 
-import com.viewpagerindicator.l;
+import com.viewpagerindicator.SystemChangeNotifier;
 
 /** Reloads the promotion screen's current page when the system tells of a change. */
-class SysListener implements l.Listener {
+class SysListener implements SystemChangeNotifier.Listener {
 	private final OtherFunctionActivity activity;
 
 	SysListener(OtherFunctionActivity activity) {

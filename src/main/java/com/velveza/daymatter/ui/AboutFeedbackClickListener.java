@@ -2,7 +2,7 @@ package com.velveza.daymatter.ui;
 
 import android.view.View;
 
-import com.umeng.fb.b_2;
+import com.umeng.fb.FeedbackAgent;
 
 /** The About screen's feedback item: opens the feedback service. */
 class AboutFeedbackClickListener implements View.OnClickListener {
@@ -14,6 +14,6 @@ class AboutFeedbackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		b_2.a(activity);
+		FeedbackAgent.open(activity);
 	}
 }

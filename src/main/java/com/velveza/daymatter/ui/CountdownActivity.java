@@ -12,7 +12,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.velveza.daymatter.R;
-import com.umeng.fb.b_2;
+import com.umeng.fb.FeedbackAgent;
 
 /**
  * Countdown screen with one action-bar tab per TabPagerAdapter page.
@@ -48,7 +48,7 @@ public class CountdownActivity extends BaseActivity implements TabListener {
                 startActivity(new Intent(this, SettingsActivity.class));
                 break;
             case R.id.menu_feedback:
-                b_2.a(this);
+                FeedbackAgent.open(this);
                 break;
             case R.id.menu_add:
                 startActivity(new Intent(this, AddMatterActivity.class));

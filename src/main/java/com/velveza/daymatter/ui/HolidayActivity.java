@@ -11,7 +11,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.velveza.daymatter.Matter;
 import com.velveza.daymatter.R;
-import com.umeng.fb.b_2;
+import com.umeng.fb.FeedbackAgent;
 
 import java.util.Collections;
 import java.util.List;
@@ -87,7 +87,7 @@ public class HolidayActivity extends BaseActivity implements LoaderCallbacks {
                 startActivity(new Intent(this, SettingsActivity.class));
                 break;
             case R.id.menu_feedback:
-                b_2.a(this);
+                FeedbackAgent.open(this);
                 break;
             case android.R.id.home:
                 finish();

@@ -15,7 +15,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.velveza.common.ChangeLogDialog;
 import com.velveza.daymatter.R;
 import com.velveza.daymatter.util.AppUtils;
-import com.umeng.fb.b_2;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.Locale;
 
@@ -38,8 +39,8 @@ public class MainActivity extends BaseActivity implements TabListener {
         checkLocale();
         setupTabs();
         checkChangelog();
-        com.umeng.b.b.a(this);
-        b_2.a(this, com.umeng.fb.a_2.NotificationBar);
+        UmengUpdateAgent.update(this);
+        FeedbackAgent.enableReplyNotices(this, com.umeng.fb.NotificationType.NotificationBar);
     }
 
     /**
@@ -82,7 +83,7 @@ public class MainActivity extends BaseActivity implements TabListener {
                 startActivity(new Intent(this, SettingsActivity.class));
                 break;
             case R.id.menu_feedback:
-                b_2.a(this);
+                FeedbackAgent.open(this);
                 break;
             case R.id.menu_add:
                 startActivity(new Intent(this, AddMatterActivity.class));

@@ -5,16 +5,16 @@ package com.umeng.fb;
 import android.content.Context;
 import android.widget.Toast;
 
-public final class b_2 {
-	private b_2() {
+public final class FeedbackAgent {
+	private FeedbackAgent() {
 	}
 
 	/** Opens the feedback service. */
-	public static void a(Context context) {
+	public static void open(Context context) {
 		Toast.makeText(context, "反馈服务不可用", Toast.LENGTH_SHORT).show();
 	}
 
 	/** Turns on notices of new replies, shown the given way. */
-	public static void a(Context context, a_2 type) {
+	public static void enableReplyNotices(Context context, NotificationType type) {
 	}
 }

@@ -1,12 +1,12 @@
 package com.viewpagerindicator;
 
 /**
- * Plain stand-in for an obfuscated singleton shipped beside ViewPagerIndicator that tells one
+ * Plain stand-in for a singleton shipped beside ViewPagerIndicator that tells one
  * registered screen of system changes. It keeps the listener; nothing here watches the system,
  * so it never calls it.
  */
-public class l {
-	private static final l instance = new l();
+public class SystemChangeNotifier {
+	private static final SystemChangeNotifier instance = new SystemChangeNotifier();
 
 	/** A screen told of system changes. */
 	public interface Listener {
@@ -15,11 +15,11 @@ public class l {
 
 	private Listener listener;
 
-	public static l a() {
+	public static SystemChangeNotifier getInstance() {
 		return instance;
 	}
 
-	public void a(Listener listener) {
+	public void setListener(Listener listener) {
 		this.listener = listener;
 	}
 }

@@ -1,0 +1,11 @@
+package com.viewpagerindicator;
+
+import android.content.Context;
+
+/** Stand-in for a helper shipped beside ViewPagerIndicator: dp to pixels. */
+public class DensityUtils {
+
+	public static int dpToPx(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}
