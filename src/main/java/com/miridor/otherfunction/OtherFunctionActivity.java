@@ -163,21 +163,21 @@ public class OtherFunctionActivity extends Activity {
 		 
 		 // These preferences must already hold valid resource ids. With the default 0, the
 		 // getColor and getDrawable lookups below throw.
-		 SharedPreferences prefences = this.getSharedPreferences("otherfunction",MODE_PRIVATE);
-		 Float hight = prefences.getFloat("titlehieght", 0);
-		 int backIcon = prefences.getInt("backIcon", 0);
-		 String dateStr = prefences.getString("datestr", "");
-		 int coloret = prefences.getInt("dateTextColor", 0);
-		 int bgColor = prefences.getInt("titlebgcolor", 0);
-		 int drawablebg = prefences.getInt("titlebgdrawable", 0);
+		 SharedPreferences preferences = this.getSharedPreferences("otherfunction",MODE_PRIVATE);
+		 Float height = preferences.getFloat("titlehieght", 0);
+		 int backIcon = preferences.getInt("backIcon", 0);
+		 String dateStr = preferences.getString("datestr", "");
+		 int dateTextColor = preferences.getInt("dateTextColor", 0);
+		 int bgColor = preferences.getInt("titlebgcolor", 0);
+		 int bgDrawable = preferences.getInt("titlebgdrawable", 0);
 		 
 		 titleBar = (RelativeLayout) findViewById(R.id.title);
 	        titleBar.setBackgroundColor(getResources().getColor(bgColor));
 	        // This replaces the color set on the line above, and an id of 0 removes the
 	        // background.
-	        titleBar.setBackgroundResource(drawablebg);
+	        titleBar.setBackgroundResource(bgDrawable);
 		 LinearLayout.LayoutParams param=(LinearLayout.LayoutParams)titleBar.getLayoutParams();
-		 param.height=(com.viewpagerindicator.DensityUtils.dpToPx(OtherFunctionActivity.this, hight));
+		 param.height=(com.viewpagerindicator.DensityUtils.dpToPx(OtherFunctionActivity.this, height));
 		 titleBar.setLayoutParams(param);
 			backButton = (Button) findViewById(R.id.backbtn);
 			
@@ -192,7 +192,7 @@ public class OtherFunctionActivity extends Activity {
 			});
         dateView = (TextView) findViewById(R.id.dateview);
         dateView.setText(dateStr);
-        dateView.setTextColor(getResources().getColor(coloret));
+        dateView.setTextColor(getResources().getColor(dateTextColor));
         
         pageViews = new ArrayList<View>();
         // 创建第一个页面
@@ -209,9 +209,9 @@ public class OtherFunctionActivity extends Activity {
         pager.setAdapter(new ListPagerAdapter());
         
         SysListener sysListener = new SysListener(this);
-        TabPageIndicator mTabPageIndicator = (TabPageIndicator) findViewById(R.id.otherfunction_indicator);
-		mTabPageIndicator.setViewPager(pager);
-		mTabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        TabPageIndicator tabPageIndicator = (TabPageIndicator) findViewById(R.id.otherfunction_indicator);
+		tabPageIndicator.setViewPager(pager);
+		tabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int state)
@@ -236,9 +236,9 @@ public class OtherFunctionActivity extends Activity {
     }
 	
     // 取出第i页数据
-    final void refreshPage(int i) {
+    final void refreshPage(int type) {
     	// 按刷新的页面，清空对应的数据
-    	if (i == APK_TYPE) {
+    	if (type == APK_TYPE) {
     		apkInfos = null;
     		apkListView = null;
     		apkProgressBar = null;
@@ -306,8 +306,8 @@ public class OtherFunctionActivity extends Activity {
 		new FetchItemInfoTask(this, type, infos, listView, progressBar).execute((Void) null);
 	}
 
-	private void startFetchTask(int type) {
-		new UploadInfoTask(this, type).execute((Void) null);
+	private void startUploadTask(int worksId) {
+		new UploadInfoTask(this, worksId).execute((Void) null);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class OtherFunctionActivity extends Activity {
 		boolean isExpanded;
 	}
 	private View buildItemView(final int position, View convertView,
-			ArrayList<ApkInfo> mArrayList)
+			ArrayList<ApkInfo> items)
 	{
 
 		ViewHolder viewHolder;
@@ -365,30 +365,30 @@ public class OtherFunctionActivity extends Activity {
 			viewHolder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
 
 			viewHolder.descLayout.setVisibility(View.GONE);
-			mArrayList.get(position).setExpanded(false);
+			items.get(position).setExpanded(false);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.descLayout.setTag(mArrayList); // 在相关的viewgroup中增加tag，这样可以进行其他监听
+		viewHolder.descLayout.setTag(items); // 在相关的viewgroup中增加tag，这样可以进行其他监听
 		// Restores the per-item state so a recycled row does not keep the last item's expansion.
-		if( mArrayList.get(position).isExpanded() ){
+		if( items.get(position).isExpanded() ){
 			viewHolder.descLayout.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.descLayout.setVisibility(View.GONE);
 		}
 		
 		// 设置监听
-		viewHolder.downloadButton.setTag(mArrayList.get(position));
+		viewHolder.downloadButton.setTag(items.get(position));
 		viewHolder.downloadButton.setOnClickListener(clickListener);
     	
 		// 按数据位置显示数
 
-		viewHolder.nameView.setText(mArrayList.get(position).getName());
-		viewHolder.sizeView.setText(sizePrefix + mArrayList.get(position).getSize());
-		viewHolder.keywordView.setText(mArrayList.get(position).getKeywords());
-		viewHolder.descView.setText(mArrayList.get(position).getDesc());
+		viewHolder.nameView.setText(items.get(position).getName());
+		viewHolder.sizeView.setText(sizePrefix + items.get(position).getSize());
+		viewHolder.keywordView.setText(items.get(position).getKeywords());
+		viewHolder.descView.setText(items.get(position).getDesc());
 		
-		String picUrl = mArrayList.get(position).getPic();
+		String picUrl = items.get(position).getPic();
 		
 		Log.i("aaa", picUrl);
 		// The stored path is relative, e.g. "a.png" loads from uploadBaseUrl + "a.png". With an
@@ -447,8 +447,7 @@ public class OtherFunctionActivity extends Activity {
 			ApkInfo info = (ApkInfo) v.getTag();
 			intent.putExtra("mApkInfo", info);
 			sendBroadcast(intent);
-			// The item id is passed as the task's type argument.
-			startFetchTask(info.getId());
+			startUploadTask(info.getId());
 		}
 		
 	}
@@ -465,9 +464,9 @@ public class OtherFunctionActivity extends Activity {
 		 * Holds the given list itself rather than a copy, so changes to it show after
 		 * notifyDataSetChanged. A null list makes getCount throw.
 		 */
-		public ApkListAdapter(ArrayList<ApkInfo> mArrayList) {
-			this.items = mArrayList;
-			Log.i("ApkListAdapter mArrayList", ""+ mArrayList);
+		public ApkListAdapter(ArrayList<ApkInfo> items) {
+			this.items = items;
+			Log.i("ApkListAdapter items", ""+ items);
 		}
 
 		@Override
