@@ -307,7 +307,7 @@ public class AddMatterRecActivity extends BaseActivity{
 		// An empty title only shows the hint. Nothing is saved and the screen stays open.
 		if (titleString == null || titleString.length() == 0) {
 			Toast.makeText(getApplicationContext(),
-					R.string.matter_title_hint, 1).show();
+					R.string.matter_title_hint, Toast.LENGTH_LONG).show();
 		} else {
 
 			// The edited values come from the static fields set during init and the field
@@ -342,7 +342,7 @@ public class AddMatterRecActivity extends BaseActivity{
 			AppUtils.notifyMattersChanged(this);
 
 			Toast.makeText(getApplicationContext(),
-							R.string.matter_save, 1).show();
+							R.string.matter_save, Toast.LENGTH_LONG).show();
 			// A reminder is scheduled only for a positive remind type.
 			if (matter.getRemindType() > 0) {
 				DateDiffUtils.scheduleRemind(getApplicationContext(), matter);
@@ -375,7 +375,7 @@ public class AddMatterRecActivity extends BaseActivity{
 		AppUtils.notifyMattersChanged(this);
 
 		Toast.makeText(getApplicationContext(),
-						R.string.matter_delete_success, 1).show();
+						R.string.matter_delete_success, Toast.LENGTH_LONG).show();
 		Intent widetIntent = new Intent();
 		widetIntent
 				.setAction("com.velveza.daymatter.intent.action.widget.update");

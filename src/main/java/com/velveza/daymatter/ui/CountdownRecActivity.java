@@ -1,5 +1,6 @@
 package com.velveza.daymatter.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -128,7 +129,7 @@ public class CountdownRecActivity extends BaseDateActivity implements View.OnCli
 				+ getResources().getString(R.string.matter_unit));
 		// Only the digits are coloured, not the unit. For a result of 12, characters 0 and 1 are
 		// red.
-		matterDays.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, datesResult.length(),
+		matterDays.setSpan(new ForegroundColorSpan(Color.RED), 0, datesResult.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		resultTextView.setText(matterDays);
 	}
