@@ -161,10 +161,8 @@ public class AddMatterRecActivity extends BaseActivity{
 			dateTextView.setText(tempDate);
 			
 			// Format the date as type 0 to get the plain yyyy-MM-dd string, then restore type 1
-			Matter tempMatter = matter;
-			// tempMatter is the same object as matter, not a copy, so this changes matter itself.
-			tempMatter.setDateType(0);
-			dateString = DateDiffUtils.formatDate(this, tempMatter).split(" ")[0];
+			matter.setDateType(0);
+			dateString = DateDiffUtils.formatDate(this, matter).split(" ")[0];
 			matter.setDateType(1);
 		}
 
@@ -240,9 +238,8 @@ public class AddMatterRecActivity extends BaseActivity{
 		topLayout.addView(topViewGroup);
 		ImageView topImageView = (ImageView) topViewGroup
 				.findViewById(R.id.img_switch_top);
-		int xx = matter.getTop();
 		// Only the value 1 counts as on; any other value shows the switch closed.
-		if(xx == 1){
+		if(matter.getTop() == 1){
 			topImageView.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.switch_open));
 			topSwitchOn = true;
@@ -327,8 +324,7 @@ public class AddMatterRecActivity extends BaseActivity{
 			}
 			// This is computed after any move to the next occurrence, so the datetime matches the
 			// final date.
-			long tempDatetime = MatterTimeUtils.computeTime(matter, false);
-			matter.setDatetime(tempDatetime);
+			matter.setDatetime(MatterTimeUtils.computeTime(matter, false));
 			
 			MatterDao matterDao = MatterDao.getInstance(this);
 			// Edit mode updates the existing row; otherwise a new row is inserted.
