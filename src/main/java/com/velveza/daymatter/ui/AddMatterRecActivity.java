@@ -86,12 +86,12 @@ public class AddMatterRecActivity extends BaseActivity{
 		repeatOptions = getResources().getStringArray(R.array.matter_repeat);
 		remindOptions = getResources().getStringArray(R.array.matter_remind);
 
-		Intent n = getIntent();
-		isEditMode = n.getBooleanExtra(
+		Intent intent = getIntent();
+		isEditMode = intent.getBooleanExtra(
 				"key_matter_type", false);
 
 		if (isEditMode) {
-			matter = (Matter)n.getSerializableExtra("key_matter_data");
+			matter = (Matter)intent.getSerializableExtra("key_matter_data");
 		} else {
 			matter = new Matter();
 		}
@@ -372,10 +372,10 @@ public class AddMatterRecActivity extends BaseActivity{
 
 		Toast.makeText(getApplicationContext(),
 						R.string.matter_delete_success, Toast.LENGTH_LONG).show();
-		Intent widetIntent = new Intent();
-		widetIntent
+		Intent widgetIntent = new Intent();
+		widgetIntent
 				.setAction("com.velveza.daymatter.intent.action.widget.update");
-		sendBroadcast(widetIntent);
+		sendBroadcast(widgetIntent);
 		
 	}
 

@@ -155,8 +155,8 @@ public class CategoryActivity extends BaseActivity implements AdapterView.OnItem
 		View confirmButton = dialog.findViewById(R.id.btn_confirm);
 		confirmButton.setOnClickListener(new CategoryEditConfirmListener(this, categoryView, obj, dialog));
 
-		View cancenButton = dialog.findViewById(R.id.btn_cancel);
-		cancenButton.setOnClickListener(new CategoryEditCancelListener(this, dialog));
+		View cancelButton = dialog.findViewById(R.id.btn_cancel);
+		cancelButton.setOnClickListener(new CategoryEditCancelListener(this, dialog));
 	}
 
 	final void addCategory(Category category) {
