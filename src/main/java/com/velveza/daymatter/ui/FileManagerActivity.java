@@ -142,8 +142,8 @@ public class FileManagerActivity extends ListActivity {
 				// The ".csv" check is case-sensitive. formatFilter, when given, further requires a
 				// case-insensitive suffix match.
 				if (file.isFile() && file.getName().endsWith(".csv")) {
-					String dmPath = file.getName();
-					String lowerName = dmPath.toLowerCase();
+					String fileName = file.getName();
+					String lowerName = fileName.toLowerCase();
 					if (formatFilter != null) {
 						boolean contains = false;
 						for (int i = 0; i < formatFilter.length; i++) {
@@ -153,12 +153,12 @@ public class FileManagerActivity extends ListActivity {
 							}
 						}
 						if (contains) {
-							filesMap.put(dmPath, dmPath);
-							filesPathMap.put(dmPath, file.getPath());
+							filesMap.put(fileName, fileName);
+							filesPathMap.put(fileName, file.getPath());
 						}
 					} else {
-						filesMap.put(dmPath, dmPath);
-						filesPathMap.put(dmPath, file.getPath());
+						filesMap.put(fileName, fileName);
+						filesPathMap.put(fileName, file.getPath());
 					}
 				}
 			}
