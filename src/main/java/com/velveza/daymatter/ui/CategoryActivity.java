@@ -107,14 +107,14 @@ public class CategoryActivity extends BaseActivity implements AdapterView.OnItem
 		if (id > 2) {
 			// ArrayAdapter reports the row position as the id. This guard therefore relies on the
 			// DAO listing the three fixed categories first.
-			final CustomDialog dialogSort = new CustomDialog(this,
+			final CustomDialog confirmDialog = new CustomDialog(this,
 					R.layout.layout_add_category_dialog_sort, R.style.SyncDialog);
 			final CustomDialog dialog = new CustomDialog(this,
 					R.layout.layout_add_category_dialog, R.style.SyncDialog);
 			dialog.show();
 
 			dialog.findViewById(R.id.layout_modify).setOnClickListener(new CategoryModifyClickListener(this, category, dialog));
-			dialog.findViewById(R.id.layout_delete).setOnClickListener(new CategoryDeleteClickListener(this, dialogSort, dialog, category));
+			dialog.findViewById(R.id.layout_delete).setOnClickListener(new CategoryDeleteClickListener(this, confirmDialog, dialog, category));
 		}
 		// Returning false leaves the long click unconsumed, so other long-click handling still
 		// runs.

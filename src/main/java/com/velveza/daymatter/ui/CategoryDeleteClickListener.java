@@ -12,14 +12,14 @@ import com.velveza.ui.widget.CustomDialog;
  */
 class CategoryDeleteClickListener implements View.OnClickListener {
 	private final CategoryActivity activity;
-	private final CustomDialog dialogSort;
+	private final CustomDialog confirmDialog;
 	private final CustomDialog dialog;
 	private final Category category;
 
-	CategoryDeleteClickListener(CategoryActivity activity, CustomDialog dialogSort,
+	CategoryDeleteClickListener(CategoryActivity activity, CustomDialog confirmDialog,
 			CustomDialog dialog, Category category) {
 		this.activity = activity;
-		this.dialogSort = dialogSort;
+		this.confirmDialog = confirmDialog;
 		this.dialog = dialog;
 		this.category = category;
 	}
@@ -27,15 +27,15 @@ class CategoryDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_confirm) {
-			dialogSort.dismiss();
+			confirmDialog.dismiss();
 			activity.deleteCategory(category);
 		} else if (v.getId() == R.id.btn_cancel) {
-			dialogSort.dismiss();
+			confirmDialog.dismiss();
 		} else {
 			dialog.dismiss();
-			dialogSort.show();
-			dialogSort.findViewById(R.id.btn_confirm).setOnClickListener(this);
-			dialogSort.findViewById(R.id.btn_cancel).setOnClickListener(this);
+			confirmDialog.show();
+			confirmDialog.findViewById(R.id.btn_confirm).setOnClickListener(this);
+			confirmDialog.findViewById(R.id.btn_cancel).setOnClickListener(this);
 		}
 	}
 }
