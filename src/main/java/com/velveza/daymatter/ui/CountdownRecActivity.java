@@ -218,20 +218,20 @@ public class CountdownRecActivity extends BaseDateActivity implements View.OnCli
 
 			LinearLayout layoutEndDate = (LinearLayout) dialogEndDate.findViewById(R.id.layout_datepicker);
 			// The same steps as the start-date case, but using endCalendar and the end listeners.
-			int year2 = endCalendar.get(Calendar.YEAR);
-			int monthOfYear2 = endCalendar.get(Calendar.MONTH) + 1;
-			int dayOfMonth2 = endCalendar.get(Calendar.DAY_OF_MONTH);
-			int[] lunarDate2 = DateUtils.solarToLunar(dayOfMonth2, monthOfYear2, year2);
+			int yearEnd = endCalendar.get(Calendar.YEAR);
+			int monthOfYearEnd = endCalendar.get(Calendar.MONTH) + 1;
+			int dayOfMonthEnd = endCalendar.get(Calendar.DAY_OF_MONTH);
+			int[] lunarDateEnd = DateUtils.solarToLunar(dayOfMonthEnd, monthOfYearEnd, yearEnd);
 			
-			final DatePicker picker2= (DatePicker) dialogEndDate.findViewById(R.id.datePicker);
-			picker2.setDateWithListener(0, endCalendar.get(Calendar.YEAR),endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH),
-					lunarDate2[3], new EndDatePickListener(this));
+			final DatePicker pickerEnd= (DatePicker) dialogEndDate.findViewById(R.id.datePicker);
+			pickerEnd.setDateWithListener(0, endCalendar.get(Calendar.YEAR),endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH),
+					lunarDateEnd[3], new EndDatePickListener(this));
 			
-			View cancelButton2 = dialogEndDate.findViewById(R.id.btn_cancel);
-			cancelButton2.setOnClickListener(new EndDateCancelListener(this, dialogEndDate));
-			View sureButton2 = dialogEndDate.findViewById(R.id.btn_confirm);
-			sureButton2.setOnClickListener(new EndDateConfirmListener(this, picker2, dialogEndDate));
-			picker2.setCalendarSpinnerVisible(false);
+			View cancelButtonEnd = dialogEndDate.findViewById(R.id.btn_cancel);
+			cancelButtonEnd.setOnClickListener(new EndDateCancelListener(this, dialogEndDate));
+			View sureButtonEnd = dialogEndDate.findViewById(R.id.btn_confirm);
+			sureButtonEnd.setOnClickListener(new EndDateConfirmListener(this, pickerEnd, dialogEndDate));
+			pickerEnd.setCalendarSpinnerVisible(false);
 			
 			break;
 
@@ -280,19 +280,19 @@ public class CountdownRecActivity extends BaseDateActivity implements View.OnCli
 				
 				 // The picker is built in code and limited to 0–10000 days. The confirm listener
 				 // keeps a reference to it so it can read the chosen value.
-				 NumberPicker picker3 = new NumberPicker(this);
-				 picker3.setMinValue(0);
-				 picker3.setMaxValue(10000);
-				 picker3.setValue(beforeDays);
+				 NumberPicker pickerBefore = new NumberPicker(this);
+				 pickerBefore.setMinValue(0);
+				 pickerBefore.setMaxValue(10000);
+				 pickerBefore.setValue(beforeDays);
 				
 				Button sureButtonBeforeDays = (Button) dialogBeforeDays.findViewById(R.id.btn_confirm);
-				sureButtonBeforeDays.setOnClickListener(new BeforeDaysConfirmListener(this, picker3, dialogBeforeDays));
+				sureButtonBeforeDays.setOnClickListener(new BeforeDaysConfirmListener(this, pickerBefore, dialogBeforeDays));
 				Button cancelButtonBeforeDays = (Button) dialogBeforeDays.findViewById(R.id.btn_cancel);
 				cancelButtonBeforeDays.setOnClickListener(new BeforeDaysCancelListener(this, dialogBeforeDays));
 				
 				// The picker is added to the dialog's container only after its listeners are
 				// wired.
-				layout.addView(picker3);
+				layout.addView(pickerBefore);
 				
 				break;
 
