@@ -200,7 +200,7 @@ public class CountdownRecActivity extends BaseDateActivity implements View.OnCli
 			final DatePicker picker= (DatePicker) dialogStartDate.findViewById(R.id.datePicker);
 			// The picker gets the 0-based Calendar month directly, along with element 3 of the
 			// lunar result.
-			picker.setDateWithListener(0, startCalendar.get(Calendar.YEAR),startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH),
+			picker.setDateWithListener(DatePicker.SOLAR_MODE, startCalendar.get(Calendar.YEAR),startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH),
 					lunarDate[3], new StartDatePickListener(this));
 			
 			View cancelButton = dialogStartDate.findViewById(R.id.btn_cancel);
@@ -224,7 +224,7 @@ public class CountdownRecActivity extends BaseDateActivity implements View.OnCli
 			int[] lunarDateEnd = DateUtils.solarToLunar(dayOfMonthEnd, monthOfYearEnd, yearEnd);
 			
 			final DatePicker pickerEnd= (DatePicker) dialogEndDate.findViewById(R.id.datePicker);
-			pickerEnd.setDateWithListener(0, endCalendar.get(Calendar.YEAR),endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH),
+			pickerEnd.setDateWithListener(DatePicker.SOLAR_MODE, endCalendar.get(Calendar.YEAR),endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH),
 					lunarDateEnd[3], new EndDatePickListener(this));
 			
 			View cancelButtonEnd = dialogEndDate.findViewById(R.id.btn_cancel);
@@ -249,7 +249,7 @@ public class CountdownRecActivity extends BaseDateActivity implements View.OnCli
 				int[] lunarDateDates = DateUtils.solarToLunar(dayOfMonthDates, monthOfYearDates, yearDates);
 				
 				final DatePicker pickerDates = (DatePicker) dialogDatesStartDate.findViewById(R.id.datePicker);
-				pickerDates.setDateWithListener(0, datesCalendar.get(Calendar.YEAR),datesCalendar.get(Calendar.MONTH), datesCalendar.get(Calendar.DAY_OF_MONTH),
+				pickerDates.setDateWithListener(DatePicker.SOLAR_MODE, datesCalendar.get(Calendar.YEAR),datesCalendar.get(Calendar.MONTH), datesCalendar.get(Calendar.DAY_OF_MONTH),
 						lunarDateDates[3], new DatesPickListener(this));
 				
 				View cancelButtonDates = dialogDatesStartDate.findViewById(R.id.btn_cancel);

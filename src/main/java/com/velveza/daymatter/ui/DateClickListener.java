@@ -40,7 +40,7 @@ class DateClickListener implements View.OnClickListener, DatePickerListener {
 		Matter picked = new Matter();
 		picked.setDate(TimeUtils.parseDate(AddMatterRecActivity.dateString));
 		picked.setDateType(calendarType);
-		dateTextView.setText(calendarType == 0 ? AddMatterRecActivity.dateString
+		dateTextView.setText(calendarType == DatePicker.SOLAR_MODE ? AddMatterRecActivity.dateString
 				: DateDiffUtils.formatDate(activity, picked));
 	}
 }
