@@ -86,12 +86,12 @@ public class AddMatterRecActivity extends BaseActivity{
 		repeatOptions = getResources().getStringArray(R.array.matter_repeat);
 		remindOptions = getResources().getStringArray(R.array.matter_remind);
 
-		Intent n = getIntent();
-		isEditMode = n.getBooleanExtra(
+		Intent intent = getIntent();
+		isEditMode = intent.getBooleanExtra(
 				"key_matter_type", false);
 
 		if (isEditMode) {
-			matter = (Matter)n.getSerializableExtra("key_matter_data");
+			matter = (Matter)intent.getSerializableExtra("key_matter_data");
 		} else {
 			matter = new Matter();
 		}
@@ -161,10 +161,8 @@ public class AddMatterRecActivity extends BaseActivity{
 			dateTextView.setText(tempDate);
 			
 			// Format the date as type 0 to get the plain yyyy-MM-dd string, then restore type 1
-			Matter tempMatter = matter;
-			// tempMatter is the same object as matter, not a copy, so this changes matter itself.
-			tempMatter.setDateType(0);
-			dateString = DateDiffUtils.formatDate(this, tempMatter).split(" ")[0];
+			matter.setDateType(0);
+			dateString = DateDiffUtils.formatDate(this, matter).split(" ")[0];
 			matter.setDateType(1);
 		}
 
@@ -240,9 +238,8 @@ public class AddMatterRecActivity extends BaseActivity{
 		topLayout.addView(topViewGroup);
 		ImageView topImageView = (ImageView) topViewGroup
 				.findViewById(R.id.img_switch_top);
-		int xx = matter.getTop();
 		// Only the value 1 counts as on; any other value shows the switch closed.
-		if(xx == 1){
+		if(matter.getTop() == 1){
 			topImageView.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.switch_open));
 			topSwitchOn = true;
@@ -307,7 +304,7 @@ public class AddMatterRecActivity extends BaseActivity{
 		// An empty title only shows the hint. Nothing is saved and the screen stays open.
 		if (titleString == null || titleString.length() == 0) {
 			Toast.makeText(getApplicationContext(),
-					R.string.matter_title_hint, 1).show();
+					R.string.matter_title_hint, Toast.LENGTH_LONG).show();
 		} else {
 
 			// The edited values come from the static fields set during init and the field
@@ -327,8 +324,7 @@ public class AddMatterRecActivity extends BaseActivity{
 			}
 			// This is computed after any move to the next occurrence, so the datetime matches the
 			// final date.
-			long tempDatetime = MatterTimeUtils.computeTime(matter, false);
-			matter.setDatetime(tempDatetime);
+			matter.setDatetime(MatterTimeUtils.computeTime(matter, false));
 			
 			MatterDao matterDao = MatterDao.getInstance(this);
 			// Edit mode updates the existing row; otherwise a new row is inserted.
@@ -342,7 +338,7 @@ public class AddMatterRecActivity extends BaseActivity{
 			AppUtils.notifyMattersChanged(this);
 
 			Toast.makeText(getApplicationContext(),
-							R.string.matter_save, 1).show();
+							R.string.matter_save, Toast.LENGTH_LONG).show();
 			// A reminder is scheduled only for a positive remind type.
 			if (matter.getRemindType() > 0) {
 				DateDiffUtils.scheduleRemind(getApplicationContext(), matter);
@@ -375,11 +371,11 @@ public class AddMatterRecActivity extends BaseActivity{
 		AppUtils.notifyMattersChanged(this);
 
 		Toast.makeText(getApplicationContext(),
-						R.string.matter_delete_success, 1).show();
-		Intent widetIntent = new Intent();
-		widetIntent
+						R.string.matter_delete_success, Toast.LENGTH_LONG).show();
+		Intent widgetIntent = new Intent();
+		widgetIntent
 				.setAction("com.velveza.daymatter.intent.action.widget.update");
-		sendBroadcast(widetIntent);
+		sendBroadcast(widgetIntent);
 		
 	}
 
