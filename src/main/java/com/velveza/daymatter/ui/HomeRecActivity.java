@@ -155,11 +155,10 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * True only when prefs file "lock_pattern" holds a non-empty "lock.pattern". Mode 0 is
-     * MODE_PRIVATE.
+     * True only when prefs file "lock_pattern" holds a non-empty "lock.pattern".
      */
     final boolean hasLockPattern() {
-        SharedPreferences sp = getSharedPreferences("lock_pattern", 0);
+        SharedPreferences sp = getSharedPreferences("lock_pattern", MODE_PRIVATE);
         String lockPattern = sp.getString("lock.pattern", null);
         if (lockPattern == null || lockPattern.equals("")) {
             return false;
@@ -602,9 +601,9 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode,
                                     android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Every other result code is ignored.
+        // Every result code other than RESULT_OK is ignored.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 if (requestCode == 1000) {
                     if (data != null) {
                         String path = data
@@ -619,11 +618,11 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                         if (result) {
                             Toast.makeText(this,
                                     R.string.settings_restore_success,
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(this,
                                     R.string.settings_restore_failed,
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 } else if (requestCode == 2000) {

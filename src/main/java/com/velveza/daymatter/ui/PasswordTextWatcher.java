@@ -1,6 +1,7 @@
 package com.velveza.daymatter.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -62,7 +63,7 @@ class PasswordTextWatcher implements TextWatcher {
 			a.confirmPassword = input;
 			a.isConfirming = false;
 			if (a.confirmPassword.equals(a.newPassword)) {
-				a.getSharedPreferences("lock_pattern", 0).edit()
+				a.getSharedPreferences("lock_pattern", Context.MODE_PRIVATE).edit()
 						.putString("lock.pattern", input).commit();
 				a.app.setLabel(input);
 				Toast.makeText(a, R.string.lock_saved, Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.velveza.daymatter.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -202,7 +203,7 @@ public class HomeRecActivityTest {
 	@Test
 	public void openedFromAWidgetWithAPasswordAsksForItFirst() throws Exception {
 		add(dao, "Trip", 3, 1, 0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("lock_pattern", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("lock_pattern", Context.MODE_PRIVATE).edit()
 				.putString("lock.pattern", "1234").commit();
 		HomeRecActivity home = Robolectric.buildActivity(HomeRecActivity.class, fromWidget()).setup().get();
 		waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);

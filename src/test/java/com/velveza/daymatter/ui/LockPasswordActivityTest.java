@@ -1,6 +1,7 @@
 package com.velveza.daymatter.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +35,7 @@ public class LockPasswordActivityTest {
 
 	/** As a saved password stands at start-up: in the prefs and, once the init task ran, in label. */
 	private void savePassword(String password) throws Exception {
-		app.getSharedPreferences("lock_pattern", 0).edit().putString("lock.pattern", password).commit();
+		app.getSharedPreferences("lock_pattern", Context.MODE_PRIVATE).edit().putString("lock.pattern", password).commit();
 		while (!MatterApplication.isInitialized()) {
 			Thread.sleep(10);
 		}
@@ -42,7 +43,7 @@ public class LockPasswordActivityTest {
 	}
 
 	private String saved() {
-		return app.getSharedPreferences("lock_pattern", 0).getString("lock.pattern", null);
+		return app.getSharedPreferences("lock_pattern", Context.MODE_PRIVATE).getString("lock.pattern", null);
 	}
 
 	private static LockPasswordActivity start(boolean fromWelcome) {

@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -52,7 +53,7 @@ public class SyncTest {
 		dao = MatterDao.getInstance(app);
 		HomeRecActivity.listExpanded = false;
 		server = new DriveServer();
-		app.getSharedPreferences("sync", 0).edit().putString("driveServer", server.start(0)).commit();
+		app.getSharedPreferences("sync", Context.MODE_PRIVATE).edit().putString("driveServer", server.start(0)).commit();
 		shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", "com.google"));
 	}
 
