@@ -558,7 +558,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                 try {
                     // Scheduling a TimerTask that was already scheduled throws
                     // IllegalStateException. The catch keeps a repeat from crashing.
-                    exitTimer.schedule(exitTask, 1500, 1500);
+                    exitTimer.schedule(exitTask, EXIT_DELAY, EXIT_DELAY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
