@@ -607,7 +607,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                 if (requestCode == 1000) {
                     if (data != null) {
                         String path = data
-                                .getStringExtra("RESULT_PATH");
+                                .getStringExtra(FileManagerActivity.EXTRA_RESULT_PATH);
                         boolean result = MatterConverter.getInstance(
                                 HomeRecActivity.this).restore(path);
                         // Falls back to the legacy format when the current restore fails. Success
