@@ -279,9 +279,9 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     /**
      * hasMatters reflects the raw DAO list, before conversion.
      */
-    private List<Matter> loadMatters(int action, Context context) {
+    private List<Matter> loadMatters(int categoryId, Context context) {
         List<Matter> list = MatterDao.getInstance(this).getMatters(
-                action);
+                categoryId);
         if (list.size() > 0) {
             hasMatters = true;
         } else {
@@ -376,12 +376,12 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
      * An expanded list slides back first. listExpanded and the title bar buttons are reset at
      * once, without waiting for the refresh task.
      */
-    final void refreshPage(int action) {
+    final void refreshPage(int categoryId) {
         if (listExpanded) {
             collapseList(SLIDE_DURATION);
         }
         RefreshWork refreshWork = new RefreshWork(this,
-                action);
+                categoryId);
         RefreshCallback refreshCallback = new RefreshCallback(this);
         BackgroundTask refreshTask = new BackgroundTask(refreshWork,
                 refreshCallback);
@@ -685,16 +685,16 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     /** Loads the matters of one category (0: all), for the list. */
     static class RefreshWork implements BackgroundTask.Work<List<Matter>> {
         private final HomeRecActivity activity;
-        private final int action;
+        private final int categoryId;
 
-        RefreshWork(HomeRecActivity activity, int action) {
+        RefreshWork(HomeRecActivity activity, int categoryId) {
             this.activity = activity;
-            this.action = action;
+            this.categoryId = categoryId;
         }
 
         @Override
         public List<Matter> doWork() {
-            return activity.loadMatters(action, activity);
+            return activity.loadMatters(categoryId, activity);
         }
     }
 
