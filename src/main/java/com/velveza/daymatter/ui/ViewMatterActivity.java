@@ -95,19 +95,19 @@ public class ViewMatterActivity extends BaseActivity implements
 		// set data in the adapter and let it re-create pages as necessary
 		pagerAdapter.setMatters(data);
 
-		Matter childMatter = (Matter) getIntent().getSerializableExtra(
+		Matter passedMatter = (Matter) getIntent().getSerializableExtra(
 				"key_matter_data");
-		int childIndex = getIntent().getIntExtra("key_matter_index",
+		int passedIndex = getIntent().getIntExtra("key_matter_index",
 				0);
 		// The adapter has already received the list, so pages refresh even when no matter was
 		// passed to select.
-		if (data == null || childMatter == null)
+		if (data == null || passedMatter == null)
 			return;
 
 		// The search starts at the index from the intent, so a match before that index is never
 		// found. If no id matches, the current page stays as it was.
-		for (int i = childIndex; i < data.size(); i++) {
-			if (data.get(i).getId().equals(childMatter.getId())) {
+		for (int i = passedIndex; i < data.size(); i++) {
+			if (data.get(i).getId().equals(passedMatter.getId())) {
 				currentIndex = i;
 				viewPager.setCurrentItem(currentIndex);
 				pageIndicator.setCurrentItem(currentIndex);
