@@ -119,7 +119,7 @@ public class ViewMatterActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadFinished(Loader<List<Matter>> loader, List<Matter> data) {
-		showMatters(loader, (List<Matter>) data);
+		showMatters(loader, data);
 	}
 
 	@Override
