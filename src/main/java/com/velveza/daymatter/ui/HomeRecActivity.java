@@ -288,9 +288,8 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
             hasMatters = false;
         }
         // default
-        List<Matter> matters = MatterConverter.getInstance(this).convert(
+        return MatterConverter.getInstance(this).convert(
                 list, context);
-        return matters;
     }
 
     private void initTitleBar() {

@@ -32,9 +32,8 @@ class PasswordTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		LockPasswordActivity a = activity;
-		View[] lines = { a.passLine1, a.passLine2, a.passLine3, a.passLine4 };
-		View[] dots = { a.passDot1, a.passDot2, a.passDot3, a.passDot4 };
+		View[] lines = { activity.passLine1, activity.passLine2, activity.passLine3, activity.passLine4 };
+		View[] dots = { activity.passDot1, activity.passDot2, activity.passDot3, activity.passDot4 };
 		for (int i = 0; i < lines.length; i++) {
 			lines[i].setVisibility(i < s.length() ? View.GONE : View.VISIBLE);
 			dots[i].setVisibility(i < s.length() ? View.VISIBLE : View.GONE);
@@ -44,35 +43,35 @@ class PasswordTextWatcher implements TextWatcher {
 		}
 		String input = s.toString();
 		int tip;
-		if (a.hasSavedPassword) {
-			if (!input.equals(a.savedPassword)) {
+		if (activity.hasSavedPassword) {
+			if (!input.equals(activity.savedPassword)) {
 				tip = R.string.lock_wrong_password;
-			} else if (a.isFromWelcome) {
-				a.setResult(Activity.RESULT_OK);
-				a.finish();
+			} else if (activity.isFromWelcome) {
+				activity.setResult(Activity.RESULT_OK);
+				activity.finish();
 				return;
 			} else {
-				a.hasSavedPassword = false;
+				activity.hasSavedPassword = false;
 				tip = R.string.lock_input_new;
 			}
-		} else if (!a.isConfirming) {
-			a.newPassword = input;
-			a.isConfirming = true;
+		} else if (!activity.isConfirming) {
+			activity.newPassword = input;
+			activity.isConfirming = true;
 			tip = R.string.lock_input_again;
 		} else {
-			a.confirmPassword = input;
-			a.isConfirming = false;
-			if (a.confirmPassword.equals(a.newPassword)) {
-				a.getSharedPreferences("lock_pattern", Context.MODE_PRIVATE).edit()
+			activity.confirmPassword = input;
+			activity.isConfirming = false;
+			if (activity.confirmPassword.equals(activity.newPassword)) {
+				activity.getSharedPreferences("lock_pattern", Context.MODE_PRIVATE).edit()
 						.putString("lock.pattern", input).commit();
-				a.app.setLabel(input);
-				Toast.makeText(a, R.string.lock_saved, Toast.LENGTH_SHORT).show();
-				a.finish();
+				activity.app.setLabel(input);
+				Toast.makeText(activity, R.string.lock_saved, Toast.LENGTH_SHORT).show();
+				activity.finish();
 				return;
 			}
 			tip = R.string.lock_mismatch;
 		}
-		a.titleTipText.setText(tip);
-		a.resetDots();
+		activity.titleTipText.setText(tip);
+		activity.resetDots();
 	}
 }
