@@ -155,11 +155,10 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * True only when prefs file "lock_pattern" holds a non-empty "lock.pattern". Mode 0 is
-     * MODE_PRIVATE.
+     * True only when prefs file "lock_pattern" holds a non-empty "lock.pattern".
      */
     final boolean hasLockPattern() {
-        SharedPreferences sp = getSharedPreferences("lock_pattern", 0);
+        SharedPreferences sp = getSharedPreferences("lock_pattern", MODE_PRIVATE);
         String lockPattern = sp.getString("lock.pattern", null);
         if (lockPattern == null || lockPattern.equals("")) {
             return false;
@@ -280,18 +279,17 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     /**
      * hasMatters reflects the raw DAO list, before conversion.
      */
-    private List<Matter> loadMatters(int action, Context context) {
+    private List<Matter> loadMatters(int categoryId, Context context) {
         List<Matter> list = MatterDao.getInstance(this).getMatters(
-                action);
+                categoryId);
         if (list.size() > 0) {
             hasMatters = true;
         } else {
             hasMatters = false;
         }
         // default
-        List<Matter> matters = MatterConverter.getInstance(this).convert(
+        return MatterConverter.getInstance(this).convert(
                 list, context);
-        return matters;
     }
 
     private void initTitleBar() {
@@ -377,12 +375,12 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
      * An expanded list slides back first. listExpanded and the title bar buttons are reset at
      * once, without waiting for the refresh task.
      */
-    final void refreshPage(int action) {
+    final void refreshPage(int categoryId) {
         if (listExpanded) {
             collapseList(SLIDE_DURATION);
         }
         RefreshWork refreshWork = new RefreshWork(this,
-                action);
+                categoryId);
         RefreshCallback refreshCallback = new RefreshCallback(this);
         BackgroundTask refreshTask = new BackgroundTask(refreshWork,
                 refreshCallback);
@@ -559,7 +557,7 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                 try {
                     // Scheduling a TimerTask that was already scheduled throws
                     // IllegalStateException. The catch keeps a repeat from crashing.
-                    exitTimer.schedule(exitTask, 1500, 1500);
+                    exitTimer.schedule(exitTask, EXIT_DELAY, EXIT_DELAY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -602,13 +600,13 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode,
                                     android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Every other result code is ignored.
+        // Every result code other than RESULT_OK is ignored.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 if (requestCode == 1000) {
                     if (data != null) {
                         String path = data
-                                .getStringExtra("RESULT_PATH");
+                                .getStringExtra(FileManagerActivity.EXTRA_RESULT_PATH);
                         boolean result = MatterConverter.getInstance(
                                 HomeRecActivity.this).restore(path);
                         // Falls back to the legacy format when the current restore fails. Success
@@ -619,11 +617,11 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
                         if (result) {
                             Toast.makeText(this,
                                     R.string.settings_restore_success,
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(this,
                                     R.string.settings_restore_failed,
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 } else if (requestCode == 2000) {
@@ -686,16 +684,16 @@ public class HomeRecActivity extends BaseActivity implements View.OnClickListene
     /** Loads the matters of one category (0: all), for the list. */
     static class RefreshWork implements BackgroundTask.Work<List<Matter>> {
         private final HomeRecActivity activity;
-        private final int action;
+        private final int categoryId;
 
-        RefreshWork(HomeRecActivity activity, int action) {
+        RefreshWork(HomeRecActivity activity, int categoryId) {
             this.activity = activity;
-            this.action = action;
+            this.categoryId = categoryId;
         }
 
         @Override
         public List<Matter> doWork() {
-            return activity.loadMatters(action, activity);
+            return activity.loadMatters(categoryId, activity);
         }
     }
 
