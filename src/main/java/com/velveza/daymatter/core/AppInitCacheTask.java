@@ -3,7 +3,7 @@ package com.velveza.daymatter.core;
 import android.content.SharedPreferences;
 
 /**
- * Loads the saved lock password into the application's label, then marks the application as
+ * Loads the saved lock password into the application, then marks the application as
  * initialized. Screens opened from a widget wait for that flag before they check the lock.
  */
 class AppInitCacheTask implements Runnable {
@@ -17,7 +17,7 @@ class AppInitCacheTask implements Runnable {
 	public void run() {
 		SharedPreferences sp = application.getSharedPreferences("lock_pattern", 0);
 		String pattern = sp.getString("lock.pattern", null);
-		application.setLabel(pattern == null ? "" : pattern);
+		application.setPassword(pattern == null ? "" : pattern);
 		MatterApplication.initialized = true;
 	}
 }

@@ -14,7 +14,7 @@ public class MatterApplication extends Application {
 
 	public int primaryValue = 0;
 
-	public String label = "";
+	public String password = "";
 
 	public int getPrimaryValue() {
 		return primaryValue;
@@ -24,12 +24,12 @@ public class MatterApplication extends Application {
 		this.primaryValue = primaryValue;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public int getScreenHeight() {

@@ -44,9 +44,9 @@ public class LockPasswordActivity extends BaseActivity implements View.OnClickLi
         isFromWelcome = getIntent().getExtras().getBoolean(
                 "IsFromWelActivity");
         app = (MatterApplication) getApplication();
-        // The label must not be null, since equals is called on it. Any non-empty value counts as
+        // The password must not be null, since equals is called on it. Any non-empty value counts as
         // a saved password.
-        savedPassword = app.getLabel();
+        savedPassword = app.getPassword();
         hasSavedPassword = savedPassword.equals("") ? false : true;
 
         keypadLayout = (RelativeLayout) findViewById(R.id.layout_jianpan);

@@ -64,7 +64,7 @@ class PasswordTextWatcher implements TextWatcher {
 			if (a.confirmPassword.equals(a.newPassword)) {
 				a.getSharedPreferences("lock_pattern", 0).edit()
 						.putString("lock.pattern", input).commit();
-				a.app.setLabel(input);
+				a.app.setPassword(input);
 				Toast.makeText(a, R.string.lock_saved, Toast.LENGTH_SHORT).show();
 				a.finish();
 				return;

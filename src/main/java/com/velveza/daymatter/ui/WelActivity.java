@@ -17,10 +17,10 @@ public class WelActivity extends BaseActivity implements Runnable {
         new Thread(new InitRunnable(this, this)).start();
     }
 
-    /** The init callback: the label holds the saved password once the init has run. */
+    /** The init callback: the application holds the saved password once the init has run. */
     @Override
     public void run() {
-        if (((MatterApplication) getApplication()).getLabel().equals("")) {
+        if (((MatterApplication) getApplication()).getPassword().equals("")) {
             openHome();
         } else {
             Intent intent = new Intent(this, LockPasswordActivity.class);

@@ -38,7 +38,7 @@ public class LockPasswordActivityTest {
 		while (!MatterApplication.isInitialized()) {
 			Thread.sleep(10);
 		}
-		app.setLabel(password);
+		app.setPassword(password);
 	}
 
 	private String saved() {
@@ -82,7 +82,7 @@ public class LockPasswordActivityTest {
 
 		type(activity, "12341234");
 		assertEquals("1234", saved());
-		assertEquals("1234", app.getLabel());
+		assertEquals("1234", app.getPassword());
 		assertTrue(activity.isFinishing());
 	}
 
