@@ -183,13 +183,13 @@ public class DownLoadService extends Service {
 
 				if (instream != null) {
 					// 在应用自己的目录里创建文件，不放在共享存储
-					File pydz = new File(getExternalFilesDir(null), "App");
+					File appDir = new File(getExternalFilesDir(null), "App");
 
-					if (!pydz.exists() && !pydz.isDirectory()) {
-						pydz.mkdirs();
+					if (!appDir.exists() && !appDir.isDirectory()) {
+						appDir.mkdirs();
 					}
 
-					tempFile = new File(pydz, url.substring(url.lastIndexOf("/") + 1));
+					tempFile = new File(appDir, url.substring(url.lastIndexOf("/") + 1));
 
 					if (tempFile.exists()) {
 						tempFile.delete();
