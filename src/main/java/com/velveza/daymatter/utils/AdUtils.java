@@ -77,8 +77,8 @@ public class AdUtils {
     }
 
     private static void denglu(Context context){
-        Intent dengFoo = new Intent(context,LoginActivity.class);
-        context.startActivity(dengFoo);
+        Intent intent = new Intent(context,LoginActivity.class);
+        context.startActivity(intent);
     }
 
     public static void neibuJump(Context context,int identification,String from){
@@ -115,10 +115,10 @@ public class AdUtils {
                 context.startActivity(lishi);
                 break;
             case 1007:
-                Intent logfoo = new Intent(context, ZhuCeUserActivity.class);
-                logfoo.putExtra("", "ze");
-                logfoo.putExtra(FROMTAG,from);
-                context.startActivity(logfoo);
+                Intent zhuce = new Intent(context, ZhuCeUserActivity.class);
+                zhuce.putExtra("", "ze");
+                zhuce.putExtra(FROMTAG,from);
+                context.startActivity(zhuce);
                 break;
             case 1008:
                 Intent guofeng = new Intent(context,BeforeMoneyActivity.class);
