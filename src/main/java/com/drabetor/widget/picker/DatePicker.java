@@ -376,7 +376,7 @@ public class DatePicker extends FrameLayout {
 	public DateInfo getDate() {
 		return selectedDate;
 	}
-	public boolean getCalendar(){
+	public boolean isSolarCalendar(){
 		return solarCalendar;
 	}
 	public int getYearInLunar() {

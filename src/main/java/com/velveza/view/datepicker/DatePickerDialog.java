@@ -33,7 +33,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (listener != null) {
-			listener.onDateSet(picker, picker.getCalendar() ? DatePicker.SOLAR_MODE : DatePicker.LUNAR_MODE,
+			listener.onDateSet(picker, picker.isSolarCalendar() ? DatePicker.SOLAR_MODE : DatePicker.LUNAR_MODE,
 					picker.getYearInSolar(), picker.getMonthInSolar(), picker.getDayOfMonthInSolar());
 		}
 	}

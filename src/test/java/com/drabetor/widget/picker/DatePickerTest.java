@@ -151,7 +151,7 @@ public class DatePickerTest {
 		assertEquals(2023, after.getYearInSolar());
 		assertEquals(2, after.getMonthInSolar());
 		assertEquals(25, after.getDayOfMonthInSolar());
-		assertFalse(after.getCalendar());
+		assertFalse(after.isSolarCalendar());
 		assertEquals("二月 *", shown(after, R.id.month));
 		assertEquals("初四", shown(after, R.id.day));
 	}
