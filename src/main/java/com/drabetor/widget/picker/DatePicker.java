@@ -281,7 +281,7 @@ public class DatePicker extends FrameLayout {
 			// The code treats 0x80000000 from getLeapMonth as "this year has no leap month".
 			// Otherwise this inverts the mapping in updatePickers: value leapMonth + 1 is the leap
 			// month, and higher values step back by one.
-			if (leapMonth != 0x80000000) {
+			if (leapMonth != DateUtils.NO_LEAP_MONTH) {
 				if (newVal == leapMonth + 1) {
 					selectedDate.leapMonth = 1;
 					selectedDate.lunarMonth = newVal - 1;
@@ -313,7 +313,7 @@ public class DatePicker extends FrameLayout {
 		// The days of the chosen month come from getLeapMonthDays when the leap flag is set,
 		// otherwise from getLunarMonthDays. The day is then clamped to that length.
 		int lastMonthDaysCount = -1;
-		if (DateUtils.getLeapMonth(selectedDate.lunarYear) != 0x80000000) {
+		if (DateUtils.getLeapMonth(selectedDate.lunarYear) != DateUtils.NO_LEAP_MONTH) {
 		}
 		if (selectedDate.leapMonth != 0) {
 			lastMonthDaysCount = DateUtils.getLeapMonthDays(selectedDate.lunarYear);
@@ -817,7 +817,7 @@ public class DatePicker extends FrameLayout {
 			calendarPicker.setValue(1);
 			int hasLeap = DateUtils.getLeapMonth(year_l);
 			int monthDayCount;
-			boolean hasLeapL = hasLeap != 0x80000000;
+			boolean hasLeapL = hasLeap != DateUtils.NO_LEAP_MONTH;
 			if (leap_l != 0) {
 				monthDayCount = DateUtils.getLeapMonthDays(year_l);
 			} else {

@@ -11,7 +11,7 @@ import java.util.TimeZone;
 public class DateUtils {
 
 	/** What getLeapMonth returns for a year without a leap month (DatePicker tests for it). */
-	private static final int NO_LEAP_MONTH = 0x80000000;
+	public static final int NO_LEAP_MONTH = 0x80000000;
 
 	private static final int MIN_YEAR = 1900;
 	private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
