@@ -158,8 +158,8 @@ public class DatePicker extends FrameLayout {
 
 		// calendar picker
 		calendarPicker = (NumberPicker) findViewById(R.id.calendar);
-		calendarPicker.setMinValue(0);
-		calendarPicker.setMaxValue(1);
+		calendarPicker.setMinValue(SOLAR_MODE);
+		calendarPicker.setMaxValue(LUNAR_MODE);
 		calendarPicker.setDisplayedValues(calendarNames);
 		calendarPicker.setOnValueChangedListener(valueListener);
 
@@ -579,7 +579,7 @@ public class DatePicker extends FrameLayout {
 		if (!isValidDate(year, month, dayOfMonth)) {
 			return;
 		}
-		setDateInternal(0,year, month, dayOfMonth, isLeadMonth);
+		setDateInternal(SOLAR_MODE,year, month, dayOfMonth, isLeadMonth);
 		updatePickers();
 		notifyDateChanged();
 	}
@@ -751,10 +751,10 @@ public class DatePicker extends FrameLayout {
 		}
 		// Type 0 means solar; any other value means lunar. The leap flag is stored first because
 		// lunarToSolar reads it, while solarToLunar overwrites it.
-		solarCalendar = type==0;
-		selectedDate.solar = type==0;
+		solarCalendar = type==SOLAR_MODE;
+		selectedDate.solar = type==SOLAR_MODE;
 		selectedDate.leapMonth = leap;
-		if (type==0) {
+		if (type==SOLAR_MODE) {
 			selectedDate.solarDay = day;
 			selectedDate.solarMonth = month;
 			selectedDate.solarYear = year;
@@ -807,14 +807,14 @@ public class DatePicker extends FrameLayout {
 			yearPicker.setMaxValue(maxYear);
 			yearPicker.setWrapSelectorWheel(false);
 
-			calendarPicker.setValue(0);
+			calendarPicker.setValue(SOLAR_MODE);
 		} else {
 			year_l = selectedDate.lunarYear;
 			month_l = selectedDate.lunarMonth;
 			day_l = selectedDate.lunarDay;
 			leap_l = selectedDate.leapMonth;
 
-			calendarPicker.setValue(1);
+			calendarPicker.setValue(LUNAR_MODE);
 			int hasLeap = DateUtils.getLeapMonth(year_l);
 			int monthDayCount;
 			boolean hasLeapL = hasLeap != DateUtils.NO_LEAP_MONTH;
