@@ -210,12 +210,12 @@ public class DatePicker extends FrameLayout {
 	 * is ordered day, month, year, leap flag.
 	 */
 	private void solarToLunar() {
-		int[] solarDate = DateUtils.solarToLunar(selectedDate.solarDay, selectedDate.solarMonth + 1,
+		int[] lunarDate = DateUtils.solarToLunar(selectedDate.solarDay, selectedDate.solarMonth + 1,
 				selectedDate.solarYear);
-		selectedDate.lunarDay = solarDate[0];
-		selectedDate.lunarMonth = solarDate[1];
-		selectedDate.lunarYear = solarDate[2];
-		selectedDate.leapMonth = solarDate[3];
+		selectedDate.lunarDay = lunarDate[0];
+		selectedDate.lunarMonth = lunarDate[1];
+		selectedDate.lunarYear = lunarDate[2];
+		selectedDate.leapMonth = lunarDate[3];
 		System.out.println("--公历: " + selectedDate.solarYear + "-" + (selectedDate.solarMonth + 1) + "-"
 				+ selectedDate.solarDay + " , 农历 : " + selectedDate.lunarYear + "-"
 				+ selectedDate.lunarMonth + "-" + selectedDate.lunarDay);
