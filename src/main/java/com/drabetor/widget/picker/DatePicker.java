@@ -575,11 +575,11 @@ public class DatePicker extends FrameLayout {
 	/**
 	 * The date is always stored as solar: 0 is passed as the type whatever type holds.
 	 */
-	public void setSolarDate(int type,int year, int month, int dayOfMonth, int isLeadMonth) {
+	public void setSolarDate(int type,int year, int month, int dayOfMonth, int leap) {
 		if (!isValidDate(year, month, dayOfMonth)) {
 			return;
 		}
-		setDateInternal(SOLAR_MODE,year, month, dayOfMonth, isLeadMonth);
+		setDateInternal(SOLAR_MODE,year, month, dayOfMonth, leap);
 		updatePickers();
 		notifyDateChanged();
 	}
@@ -617,14 +617,14 @@ public class DatePicker extends FrameLayout {
 	 *            The month.
 	 * @param dayOfMonth
 	 *            The day of the month.
-	 * @param isLean
+	 * @param leap
 	 *            Whether the month is a leap month.
 	 * @param onDateChangedListener
 	 *            The date change listener, can be null.
 	 */
-	public void setDateWithListener(int type,int year, int month, int dayOfMonth, int isLean,
+	public void setDateWithListener(int type,int year, int month, int dayOfMonth, int leap,
 			OnDateChangedListener onDateChangedListener) {
-		setDateInternal(type,year, month, dayOfMonth, isLean);
+		setDateInternal(type,year, month, dayOfMonth, leap);
 		updatePickers();
 		this.dateListener = onDateChangedListener;
 	}
