@@ -815,9 +815,9 @@ public class DatePicker extends FrameLayout {
 			leap_l = selectedDate.leapMonth;
 
 			calendarPicker.setValue(LUNAR_MODE);
-			int hasLeap = DateUtils.getLeapMonth(year_l);
+			int leapMonth = DateUtils.getLeapMonth(year_l);
 			int monthDayCount;
-			boolean hasLeapL = hasLeap != DateUtils.NO_LEAP_MONTH;
+			boolean hasLeapL = leapMonth != DateUtils.NO_LEAP_MONTH;
 			if (leap_l != 0) {
 				monthDayCount = DateUtils.getLeapMonthDays(year_l);
 			} else {
@@ -843,21 +843,21 @@ public class DatePicker extends FrameLayout {
 			if (hasLeapL) {
 				monthMax = 13;
 				// 闰月处理
-				String _s = _lunarMonthName[((hasLeap + 12) % 13)] + " *";
-				// Shifts months hasLeap..11 up by one to make room for the leap entry, so the
-				// array must hold at least 13 entries. Example: hasLeap = 4 gives values 1-4 for
+				String _s = _lunarMonthName[((leapMonth + 12) % 13)] + " *";
+				// Shifts months leapMonth..11 up by one to make room for the leap entry, so the
+				// array must hold at least 13 entries. Example: leapMonth = 4 gives values 1-4 for
 				// months 1-4, value 5 for leap month 4 and values 6-13 for months 5-12.
-				for (int i = 11; i >= hasLeap; i--) {
+				for (int i = 11; i >= leapMonth; i--) {
 					_lunarMonthName[i + 1] = _lunarMonthName[i];
 
 				}
-				_lunarMonthName[hasLeap] = _s;
+				_lunarMonthName[leapMonth] = _s;
 				// Converts the stored lunar month to a picker value: the leap month itself and
 				// every month after it move up by one.
-				if (selectedDate.leapMonth == 1 && month_l == hasLeap) {
+				if (selectedDate.leapMonth == 1 && month_l == leapMonth) {
 					month_l++;
 				} else {
-					if (selectedDate.leapMonth == 0 && month_l > hasLeap) {
+					if (selectedDate.leapMonth == 0 && month_l > leapMonth) {
 						month_l++;
 					}
 				}
@@ -899,8 +899,8 @@ public class DatePicker extends FrameLayout {
 				_monthName = null;
 				// When the leap month comes before the lower bound, every later month sits one
 				// value higher, so the minimum and the name window both move by one.
-				if (hasLeap < minLunarMonthLimit) {
-					// hasLeap < minLunarMonth: 闰月在最小选择的月份之前
+				if (leapMonth < minLunarMonthLimit) {
+					// leapMonth < minLunarMonth: 闰月在最小选择的月份之前
 					if (hasLeapL) {
 						monthPicker.setMinValue(minLunarMonthLimit + 1);
 						int maxMonth = monthMax;
@@ -914,7 +914,7 @@ public class DatePicker extends FrameLayout {
 						monthPicker.setMinValue(minLunarMonthLimit);
 					}
 				} else {
-					// minLunarMonth <= hasLeap
+					// minLunarMonth <= leapMonth
 
 					monthPicker.setMinValue(minLunarMonthLimit);
 				}
@@ -940,7 +940,7 @@ public class DatePicker extends FrameLayout {
 				// When the leap month falls within the allowed months, one extra value is needed
 				// to reach maxLunarMonth. The names are the first userDefinedMonthMax entries,
 				// because values start at 1.
-				if (hasLeap <= userDefinedMonthMax) {
+				if (leapMonth <= userDefinedMonthMax) {
 					if (hasLeapL) {
 						userDefinedMonthMax += 1;
 						monthPicker.setMaxValue(userDefinedMonthMax);
