@@ -109,10 +109,9 @@ public class DatePicker extends FrameLayout {
 		public String toString() {
 			// Dates are read from the outer picker's selectedDate, but leapMonth comes from this
 			// instance.
-			String ret = "公历: " + selectedDate.solarYear + "-" + (selectedDate.solarMonth + 1) + "-"
+			return "公历: " + selectedDate.solarYear + "-" + (selectedDate.solarMonth + 1) + "-"
 					+ selectedDate.solarDay + " , 农历 : " + selectedDate.lunarYear + "-" + selectedDate.lunarMonth
 					+ "-" + selectedDate.lunarDay + " ,isLeep: " + leapMonth;
-			return ret;
 		}
 	}
 
@@ -188,8 +187,7 @@ public class DatePicker extends FrameLayout {
 		yearPicker.setWrapSelectorWheel(false);
 		yearInput = (EditText) yearPicker.findViewById(R.id.np_numberpicker_input);
 
-		boolean spinnersShown = true;
-		setSpinnersShown(spinnersShown);
+		setSpinnersShown(true);
 
 		solarCalendar = true;
 
@@ -341,17 +339,15 @@ public class DatePicker extends FrameLayout {
      * lunar bounds are derived from the clamped solar bounds.
      */
     public void setRange(boolean resetCalenderType, int minDay,int minMonth,int minYear,int maxDay,int maxMonth,int maxYear){
-    	int my = MIN_YEAR;
-    	if(minYear<my){
-    		minYear = my;
+    	if(minYear<MIN_YEAR){
+    		minYear = MIN_YEAR;
     	}
     	this.minYear = minYear;
     	this.minMonth = minMonth;
     	this.minDay = minDay;
     	
-    	my = MAX_YEAR;
-    	if(maxYear>my){
-    		maxYear = my;
+    	if(maxYear>MAX_YEAR){
+    		maxYear = MAX_YEAR;
     	}
     	this.maxYear = maxYear;
     	this.maxMonth = maxMonth;
@@ -903,10 +899,9 @@ public class DatePicker extends FrameLayout {
 					// leapMonth < minLunarMonth: 闰月在最小选择的月份之前
 					if (hasLeapL) {
 						monthPicker.setMinValue(minLunarMonthLimit + 1);
-						int maxMonth = monthMax;
-						_monthName = new String[maxMonth - minLunarMonthLimit];
+						_monthName = new String[monthMax - minLunarMonthLimit];
 						int k = 0;
-						for (int i = minLunarMonthLimit; i < maxMonth; i++) {
+						for (int i = minLunarMonthLimit; i < monthMax; i++) {
 							_monthName[k] = _lunarMonthName[i];
 							k++;
 						}
