@@ -864,9 +864,8 @@ public class DatePicker extends FrameLayout {
 			String[] _monthName;
 			if (year_l == minLunarYear) {
 				boolean dayLimit = false;
-				int minLunarMonthLimit = minLunarMonth;
-				boolean monthLimit = minLunarLeap == 1 ? (leap_l == 1 && minLunarMonthLimit == this.selectedDate.lunarMonth)
-						: (leap_l == 0 && minLunarMonthLimit == this.selectedDate.lunarMonth);
+				boolean monthLimit = minLunarLeap == 1 ? (leap_l == 1 && minLunarMonth == this.selectedDate.lunarMonth)
+						: (leap_l == 0 && minLunarMonth == this.selectedDate.lunarMonth);
 
 				if (monthLimit) {
 					dayLimit = true;
@@ -895,36 +894,35 @@ public class DatePicker extends FrameLayout {
 				_monthName = null;
 				// When the leap month comes before the lower bound, every later month sits one
 				// value higher, so the minimum and the name window both move by one.
-				if (leapMonth < minLunarMonthLimit) {
+				if (leapMonth < minLunarMonth) {
 					// leapMonth < minLunarMonth: 闰月在最小选择的月份之前
 					if (hasLeapL) {
-						monthPicker.setMinValue(minLunarMonthLimit + 1);
-						_monthName = new String[monthMax - minLunarMonthLimit];
+						monthPicker.setMinValue(minLunarMonth + 1);
+						_monthName = new String[monthMax - minLunarMonth];
 						int k = 0;
-						for (int i = minLunarMonthLimit; i < monthMax; i++) {
+						for (int i = minLunarMonth; i < monthMax; i++) {
 							_monthName[k] = _lunarMonthName[i];
 							k++;
 						}
 					} else {
-						monthPicker.setMinValue(minLunarMonthLimit);
+						monthPicker.setMinValue(minLunarMonth);
 					}
 				} else {
 					// minLunarMonth <= leapMonth
 
-					monthPicker.setMinValue(minLunarMonthLimit);
+					monthPicker.setMinValue(minLunarMonth);
 				}
 
 				if (null == _monthName) {
 					// Otherwise the minimum is the lower month, so the names start there too.
-					_monthName = Arrays.copyOfRange(_lunarMonthName, minLunarMonthLimit - 1, monthMax);
+					_monthName = Arrays.copyOfRange(_lunarMonthName, minLunarMonth - 1, monthMax);
 				}
-				if (minLunarMonthLimit > 1) {
+				if (minLunarMonth > 1) {
 					monthWrap = false;
 				}
 				_lunarDayName = _dayArray;
 			} else if (year_l == maxLunarYear) {
-				int maxLunarMonthLimit = maxLunarMonth;
-				if (year_l == maxLunarYear && selectedDate.lunarMonth == maxLunarMonthLimit) {
+				if (year_l == maxLunarYear && selectedDate.lunarMonth == maxLunarMonth) {
 					dayPicker.setMaxValue(maxLunarDay);
 					if (maxLunarDay < monthDayCount)
 						dayWrap = false;
