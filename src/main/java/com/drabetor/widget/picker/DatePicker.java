@@ -109,10 +109,9 @@ public class DatePicker extends FrameLayout {
 		public String toString() {
 			// Dates are read from the outer picker's selectedDate, but leapMonth comes from this
 			// instance.
-			String ret = "公历: " + selectedDate.solarYear + "-" + (selectedDate.solarMonth + 1) + "-"
+			return "公历: " + selectedDate.solarYear + "-" + (selectedDate.solarMonth + 1) + "-"
 					+ selectedDate.solarDay + " , 农历 : " + selectedDate.lunarYear + "-" + selectedDate.lunarMonth
 					+ "-" + selectedDate.lunarDay + " ,isLeep: " + leapMonth;
-			return ret;
 		}
 	}
 
@@ -158,8 +157,8 @@ public class DatePicker extends FrameLayout {
 
 		// calendar picker
 		calendarPicker = (NumberPicker) findViewById(R.id.calendar);
-		calendarPicker.setMinValue(0);
-		calendarPicker.setMaxValue(1);
+		calendarPicker.setMinValue(SOLAR_MODE);
+		calendarPicker.setMaxValue(LUNAR_MODE);
 		calendarPicker.setDisplayedValues(calendarNames);
 		calendarPicker.setOnValueChangedListener(valueListener);
 
@@ -188,8 +187,7 @@ public class DatePicker extends FrameLayout {
 		yearPicker.setWrapSelectorWheel(false);
 		yearInput = (EditText) yearPicker.findViewById(R.id.np_numberpicker_input);
 
-		boolean spinnersShown = true;
-		setSpinnersShown(spinnersShown);
+		setSpinnersShown(true);
 
 		solarCalendar = true;
 
@@ -210,12 +208,12 @@ public class DatePicker extends FrameLayout {
 	 * is ordered day, month, year, leap flag.
 	 */
 	private void solarToLunar() {
-		int[] solarDate = DateUtils.solarToLunar(selectedDate.solarDay, selectedDate.solarMonth + 1,
+		int[] lunarDate = DateUtils.solarToLunar(selectedDate.solarDay, selectedDate.solarMonth + 1,
 				selectedDate.solarYear);
-		selectedDate.lunarDay = solarDate[0];
-		selectedDate.lunarMonth = solarDate[1];
-		selectedDate.lunarYear = solarDate[2];
-		selectedDate.leapMonth = solarDate[3];
+		selectedDate.lunarDay = lunarDate[0];
+		selectedDate.lunarMonth = lunarDate[1];
+		selectedDate.lunarYear = lunarDate[2];
+		selectedDate.leapMonth = lunarDate[3];
 		System.out.println("--公历: " + selectedDate.solarYear + "-" + (selectedDate.solarMonth + 1) + "-"
 				+ selectedDate.solarDay + " , 农历 : " + selectedDate.lunarYear + "-"
 				+ selectedDate.lunarMonth + "-" + selectedDate.lunarDay);
@@ -281,7 +279,7 @@ public class DatePicker extends FrameLayout {
 			// The code treats 0x80000000 from getLeapMonth as "this year has no leap month".
 			// Otherwise this inverts the mapping in updatePickers: value leapMonth + 1 is the leap
 			// month, and higher values step back by one.
-			if (leapMonth != 0x80000000) {
+			if (leapMonth != DateUtils.NO_LEAP_MONTH) {
 				if (newVal == leapMonth + 1) {
 					selectedDate.leapMonth = 1;
 					selectedDate.lunarMonth = newVal - 1;
@@ -313,7 +311,7 @@ public class DatePicker extends FrameLayout {
 		// The days of the chosen month come from getLeapMonthDays when the leap flag is set,
 		// otherwise from getLunarMonthDays. The day is then clamped to that length.
 		int lastMonthDaysCount = -1;
-		if (DateUtils.getLeapMonth(selectedDate.lunarYear) != 0x80000000) {
+		if (DateUtils.getLeapMonth(selectedDate.lunarYear) != DateUtils.NO_LEAP_MONTH) {
 		}
 		if (selectedDate.leapMonth != 0) {
 			lastMonthDaysCount = DateUtils.getLeapMonthDays(selectedDate.lunarYear);
@@ -341,17 +339,15 @@ public class DatePicker extends FrameLayout {
      * lunar bounds are derived from the clamped solar bounds.
      */
     public void setRange(boolean resetCalenderType, int minDay,int minMonth,int minYear,int maxDay,int maxMonth,int maxYear){
-    	int my = MIN_YEAR;
-    	if(minYear<my){
-    		minYear = my;
+    	if(minYear<MIN_YEAR){
+    		minYear = MIN_YEAR;
     	}
     	this.minYear = minYear;
     	this.minMonth = minMonth;
     	this.minDay = minDay;
     	
-    	my = MAX_YEAR;
-    	if(maxYear>my){
-    		maxYear = my;
+    	if(maxYear>MAX_YEAR){
+    		maxYear = MAX_YEAR;
     	}
     	this.maxYear = maxYear;
     	this.maxMonth = maxMonth;
@@ -376,7 +372,7 @@ public class DatePicker extends FrameLayout {
 	public DateInfo getDate() {
 		return selectedDate;
 	}
-	public boolean getCalendar(){
+	public boolean isSolarCalendar(){
 		return solarCalendar;
 	}
 	public int getYearInLunar() {
@@ -575,11 +571,11 @@ public class DatePicker extends FrameLayout {
 	/**
 	 * The date is always stored as solar: 0 is passed as the type whatever type holds.
 	 */
-	public void setSolarDate(int type,int year, int month, int dayOfMonth, int isLeadMonth) {
+	public void setSolarDate(int type,int year, int month, int dayOfMonth, int leap) {
 		if (!isValidDate(year, month, dayOfMonth)) {
 			return;
 		}
-		setDateInternal(0,year, month, dayOfMonth, isLeadMonth);
+		setDateInternal(SOLAR_MODE,year, month, dayOfMonth, leap);
 		updatePickers();
 		notifyDateChanged();
 	}
@@ -617,14 +613,14 @@ public class DatePicker extends FrameLayout {
 	 *            The month.
 	 * @param dayOfMonth
 	 *            The day of the month.
-	 * @param isLean
+	 * @param leap
 	 *            Whether the month is a leap month.
 	 * @param onDateChangedListener
 	 *            The date change listener, can be null.
 	 */
-	public void setDateWithListener(int type,int year, int month, int dayOfMonth, int isLean,
+	public void setDateWithListener(int type,int year, int month, int dayOfMonth, int leap,
 			OnDateChangedListener onDateChangedListener) {
-		setDateInternal(type,year, month, dayOfMonth, isLean);
+		setDateInternal(type,year, month, dayOfMonth, leap);
 		updatePickers();
 		this.dateListener = onDateChangedListener;
 	}
@@ -751,10 +747,10 @@ public class DatePicker extends FrameLayout {
 		}
 		// Type 0 means solar; any other value means lunar. The leap flag is stored first because
 		// lunarToSolar reads it, while solarToLunar overwrites it.
-		solarCalendar = type==0;
-		selectedDate.solar = type==0;
+		solarCalendar = type==SOLAR_MODE;
+		selectedDate.solar = type==SOLAR_MODE;
 		selectedDate.leapMonth = leap;
-		if (type==0) {
+		if (type==SOLAR_MODE) {
 			selectedDate.solarDay = day;
 			selectedDate.solarMonth = month;
 			selectedDate.solarYear = year;
@@ -807,17 +803,17 @@ public class DatePicker extends FrameLayout {
 			yearPicker.setMaxValue(maxYear);
 			yearPicker.setWrapSelectorWheel(false);
 
-			calendarPicker.setValue(0);
+			calendarPicker.setValue(SOLAR_MODE);
 		} else {
 			year_l = selectedDate.lunarYear;
 			month_l = selectedDate.lunarMonth;
 			day_l = selectedDate.lunarDay;
 			leap_l = selectedDate.leapMonth;
 
-			calendarPicker.setValue(1);
-			int hasLeap = DateUtils.getLeapMonth(year_l);
+			calendarPicker.setValue(LUNAR_MODE);
+			int leapMonth = DateUtils.getLeapMonth(year_l);
 			int monthDayCount;
-			boolean hasLeapL = hasLeap != 0x80000000;
+			boolean hasLeapL = leapMonth != DateUtils.NO_LEAP_MONTH;
 			if (leap_l != 0) {
 				monthDayCount = DateUtils.getLeapMonthDays(year_l);
 			} else {
@@ -843,21 +839,21 @@ public class DatePicker extends FrameLayout {
 			if (hasLeapL) {
 				monthMax = 13;
 				// 闰月处理
-				String _s = _lunarMonthName[((hasLeap + 12) % 13)] + " *";
-				// Shifts months hasLeap..11 up by one to make room for the leap entry, so the
-				// array must hold at least 13 entries. Example: hasLeap = 4 gives values 1-4 for
+				String _s = _lunarMonthName[((leapMonth + 12) % 13)] + " *";
+				// Shifts months leapMonth..11 up by one to make room for the leap entry, so the
+				// array must hold at least 13 entries. Example: leapMonth = 4 gives values 1-4 for
 				// months 1-4, value 5 for leap month 4 and values 6-13 for months 5-12.
-				for (int i = 11; i >= hasLeap; i--) {
+				for (int i = 11; i >= leapMonth; i--) {
 					_lunarMonthName[i + 1] = _lunarMonthName[i];
 
 				}
-				_lunarMonthName[hasLeap] = _s;
+				_lunarMonthName[leapMonth] = _s;
 				// Converts the stored lunar month to a picker value: the leap month itself and
 				// every month after it move up by one.
-				if (selectedDate.leapMonth == 1 && month_l == hasLeap) {
+				if (selectedDate.leapMonth == 1 && month_l == leapMonth) {
 					month_l++;
 				} else {
-					if (selectedDate.leapMonth == 0 && month_l > hasLeap) {
+					if (selectedDate.leapMonth == 0 && month_l > leapMonth) {
 						month_l++;
 					}
 				}
@@ -868,9 +864,8 @@ public class DatePicker extends FrameLayout {
 			String[] _monthName;
 			if (year_l == minLunarYear) {
 				boolean dayLimit = false;
-				int minLunarMonthLimit = minLunarMonth;
-				boolean monthLimit = minLunarLeap == 1 ? (leap_l == 1 && minLunarMonthLimit == this.selectedDate.lunarMonth)
-						: (leap_l == 0 && minLunarMonthLimit == this.selectedDate.lunarMonth);
+				boolean monthLimit = minLunarLeap == 1 ? (leap_l == 1 && minLunarMonth == this.selectedDate.lunarMonth)
+						: (leap_l == 0 && minLunarMonth == this.selectedDate.lunarMonth);
 
 				if (monthLimit) {
 					dayLimit = true;
@@ -899,37 +894,35 @@ public class DatePicker extends FrameLayout {
 				_monthName = null;
 				// When the leap month comes before the lower bound, every later month sits one
 				// value higher, so the minimum and the name window both move by one.
-				if (hasLeap < minLunarMonthLimit) {
-					// hasLeap < minLunarMonth: 闰月在最小选择的月份之前
+				if (leapMonth < minLunarMonth) {
+					// leapMonth < minLunarMonth: 闰月在最小选择的月份之前
 					if (hasLeapL) {
-						monthPicker.setMinValue(minLunarMonthLimit + 1);
-						int maxMonth = monthMax;
-						_monthName = new String[maxMonth - minLunarMonthLimit];
+						monthPicker.setMinValue(minLunarMonth + 1);
+						_monthName = new String[monthMax - minLunarMonth];
 						int k = 0;
-						for (int i = minLunarMonthLimit; i < maxMonth; i++) {
+						for (int i = minLunarMonth; i < monthMax; i++) {
 							_monthName[k] = _lunarMonthName[i];
 							k++;
 						}
 					} else {
-						monthPicker.setMinValue(minLunarMonthLimit);
+						monthPicker.setMinValue(minLunarMonth);
 					}
 				} else {
-					// minLunarMonth <= hasLeap
+					// minLunarMonth <= leapMonth
 
-					monthPicker.setMinValue(minLunarMonthLimit);
+					monthPicker.setMinValue(minLunarMonth);
 				}
 
 				if (null == _monthName) {
 					// Otherwise the minimum is the lower month, so the names start there too.
-					_monthName = Arrays.copyOfRange(_lunarMonthName, minLunarMonthLimit - 1, monthMax);
+					_monthName = Arrays.copyOfRange(_lunarMonthName, minLunarMonth - 1, monthMax);
 				}
-				if (minLunarMonthLimit > 1) {
+				if (minLunarMonth > 1) {
 					monthWrap = false;
 				}
 				_lunarDayName = _dayArray;
 			} else if (year_l == maxLunarYear) {
-				int maxLunarMonthLimit = maxLunarMonth;
-				if (year_l == maxLunarYear && selectedDate.lunarMonth == maxLunarMonthLimit) {
+				if (year_l == maxLunarYear && selectedDate.lunarMonth == maxLunarMonth) {
 					dayPicker.setMaxValue(maxLunarDay);
 					if (maxLunarDay < monthDayCount)
 						dayWrap = false;
@@ -940,7 +933,7 @@ public class DatePicker extends FrameLayout {
 				// When the leap month falls within the allowed months, one extra value is needed
 				// to reach maxLunarMonth. The names are the first userDefinedMonthMax entries,
 				// because values start at 1.
-				if (hasLeap <= userDefinedMonthMax) {
+				if (leapMonth <= userDefinedMonthMax) {
 					if (hasLeapL) {
 						userDefinedMonthMax += 1;
 						monthPicker.setMaxValue(userDefinedMonthMax);

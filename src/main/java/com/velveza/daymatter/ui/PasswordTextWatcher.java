@@ -64,7 +64,7 @@ class PasswordTextWatcher implements TextWatcher {
 			if (activity.confirmPassword.equals(activity.newPassword)) {
 				activity.getSharedPreferences("lock_pattern", Context.MODE_PRIVATE).edit()
 						.putString("lock.pattern", input).commit();
-				activity.app.setLabel(input);
+				activity.app.setPassword(input);
 				Toast.makeText(activity, R.string.lock_saved, Toast.LENGTH_SHORT).show();
 				activity.finish();
 				return;
