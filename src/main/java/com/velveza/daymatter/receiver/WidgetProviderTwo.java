@@ -80,7 +80,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 		}else if (GO_TO_SHIJIAN_XIANGQING_TWO.equals(action)) {//跳到事件详情界面
 			goToShiJianXiangQing(context,intent);
 		}else if(LEFT_ACTION.equals(action)){
-			getLiftData(context,intent);
+			getLeftData(context,intent);
 		}else if(RIGHT_ACTION.equals(action)){
 			getRightData(context,intent);
 		}else if (SHIJIAN_PAIXUN_ACTION.equals(action)||SHOW_OR_HIDE_SHIJIAN_ACTION.equals(action)) {//排序或显示设置变化时更新小部件
@@ -335,7 +335,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 		}else{
 			//从数据库获取当前页数和页数总数
 			PageBean pageBean3 = DaoManager.getInstance(context).getPageBean(appWidgetId);
-			// The paging path reads back the PageBean that getLiftData or getRightData has just
+			// The paging path reads back the PageBean that getLeftData or getRightData has just
 			// stored. A PageBean for this appWidgetId must already exist here.
 			currentAndTotal = pageBean3.getCurrentPage()+" / "+pageBean3.getTotalPage();
 		}
@@ -570,7 +570,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 			clickIntent = new Intent(context, WidgetProviderTwo.class);
 			bundle2 = new Bundle();
 			// The key "appWidgetId" is the value of AppWidgetManager.EXTRA_APPWIDGET_ID. That is
-			// why getLiftData, getRightData and goToShiJianWidgetTwoUI find the id under that
+			// why getLeftData, getRightData and goToShiJianWidgetTwoUI find the id under that
 			// constant.
 			bundle2.putInt("appWidgetId", appWidgetId);
 			clickIntent.putExtras(bundle2);
@@ -807,7 +807,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 	/**
 	 * 上一页
 	 */
-	private void getLiftData(Context context,Intent intent){
+	private void getLeftData(Context context,Intent intent){
     	
 		Bundle extras = intent.getExtras();
 		int appWidgetId=0;
