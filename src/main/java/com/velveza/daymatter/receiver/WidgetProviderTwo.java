@@ -199,9 +199,9 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 	 * @param widgetBean 小部件数据
 	 * @param isNext 是否翻页（翻页时从数据库读取页数）
 	 * @param isCreate 未使用
-	 * @param boolean1 为false时重新绑定列表适配器
+	 * @param keepListBinding 为false时重新绑定列表适配器
 	 */
-	public static void updateAppWidgetTwo(Context context,int appWidgetId,WidgetBean widgetBean,boolean isNext,boolean isCreate ,boolean boolean1) {
+	public static void updateAppWidgetTwo(Context context,int appWidgetId,WidgetBean widgetBean,boolean isNext,boolean isCreate ,boolean keepListBinding) {
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		SpUtils spUtils = SpUtils.getInstance(context);
@@ -755,7 +755,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
         // false rebinds the list to serviceIntent and pushes the views. true only pushes the
         // views, and the callers then refresh the list through notifyAppWidgetViewDataChanged.
         // Paging always passes true, so the binding made earlier stays in place.
-        if(boolean1==false){//重新绑定列表适配器并更新小部件
+        if(keepListBinding==false){//重新绑定列表适配器并更新小部件
         	Log.i("remoteViews: ", " - 点击下一页："+gridViewResId);
         	remoteViews.setRemoteAdapter(appWidgetId, gridViewResId,serviceIntent);
         	appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
@@ -835,7 +835,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 		//界面更新
 		WidgetBean paraBean = DaoManager.getInstance(context).getWidgetBeanById(appWidgetId);
 		if (paraBean!=null) {
-			// isNext true takes the page text from the database. boolean1 true leaves the list
+			// isNext true takes the page text from the database. keepListBinding true leaves the list
 			// binding untouched, so the list refreshes only through the notify call that follows.
 			WidgetProviderTwo.updateAppWidgetTwo(context, appWidgetId,paraBean,true,false,true);
 			AppWidgetManager appwidgetManager = AppWidgetManager.getInstance(context);
