@@ -229,7 +229,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 			currentLocalLanguage="en";
 		}
 		//国际化处理---------start---------
-		if (shijianZhongLeiId==0) {
+		if (shijianZhongLeiId==ShiJianUtils.SHIJIAN_SUOYOUSHIJIAN) {
 			if(currentLocalLanguage.equals("cn")){
 				zhongLeiName="所有事件";
 			}else if(currentLocalLanguage.equals("tw")){
