@@ -313,10 +313,10 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 			//更新数据库里的当前页数和页数总数
 			int pageNumber=1;
 			//每页显示4条事件
-			if(data.size()%4==0){
-				pageNumber=data.size()/4;
+			if(data.size()%WidgetSetService.PAGE_SIZE==0){
+				pageNumber=data.size()/WidgetSetService.PAGE_SIZE;
 			}else{
-				pageNumber=(data.size()/4)+1;
+				pageNumber=(data.size()/WidgetSetService.PAGE_SIZE)+1;
 			}
 			// A stored page past the recomputed total (events deleted from the last pages) moves
 			// to the last page, or to page 1 when there are none.

@@ -22,7 +22,7 @@ import java.util.List;
  * category's events in the category's sort mode. A row's fill-in intent carries its event_id.
  */
 public class WidgetSetService extends RemoteViewsService {
-	private static final int PAGE_SIZE = 4;
+	public static final int PAGE_SIZE = 4;
 
 	@Override
 	public RemoteViewsFactory onGetViewFactory(Intent intent) {
