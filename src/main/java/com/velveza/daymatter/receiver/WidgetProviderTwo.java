@@ -219,11 +219,11 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 		locale.getLanguage();
 		// Only the country decides the labels: CN gives cn, TW gives tw, and everything else, such
 		// as HK or US, gives en.
-		String countryCN = locale.getCountry();//国家
+		String country = locale.getCountry();//国家
 		String currentLocalLanguage="cn";//当前语言
-		if(countryCN.equalsIgnoreCase("cn")){
+		if(country.equalsIgnoreCase("cn")){
 			currentLocalLanguage="cn";
-		}else if(countryCN.equalsIgnoreCase("tw")){
+		}else if(country.equalsIgnoreCase("tw")){
 			currentLocalLanguage="tw";
 		}else{
 			currentLocalLanguage="en";
