@@ -176,8 +176,8 @@ public class WidgetProviderThree extends AppWidgetProvider {
                 shijianTitel = YangLiUtils.getEvnetTypeString(context, shiJianBean) + shiJianBean.getTitle(); // 标题
                 // Signed day count for the event: 0 means today, and a negative value is shown
                 // with the color_chajian_guoqi colors. Only its absolute value is printed.
-                int i=ChongfuUtils.shijianDaoshuRiqiChongfu(context,"chongfu_qita",shiJianBean);
-                ShiJianUtils.setChongfuDate(shiJianBean, i);
+                int days=ChongfuUtils.shijianDaoshuRiqiChongfu(context,"chongfu_qita",shiJianBean);
+                ShiJianUtils.setChongfuDate(shiJianBean, days);
                 // Position selects one of six panels, and exactly one rl_chanJianThree view is
                 // left visible. Position 0 shows rl_chanJianThree2, 1 shows rl_chanJianThree, and
                 // 2 to 5 show rl_chanJianThree3 to rl_chanJianThree6. Any other value reaches
@@ -200,7 +200,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setTextViewText(R.id.tv_shiJianTitle2, shijianTitel);
                         // No text size is set on the "today" path. The RemoteViews is built fresh
                         // on every call, so the layout's own size applies there.
-                        if (i == 0) {
+                        if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber2, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today2, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.tv_shiJianNub2,
@@ -209,9 +209,9 @@ public class WidgetProviderThree extends AppWidgetProvider {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber2, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.tv_today2, View.GONE);
 
-                            String nubText = Math.abs(i) + "";
+                            String nubText = Math.abs(days) + "";
                             remoteViews.setTextViewText(R.id.tv_shiJianNub2, nubText);
-                            // Font size follows the digit count of |i|. For 12345 (5 digits) it is
+                            // Font size follows the digit count of |days|. For 12345 (5 digits) it is
                             // 13sp, for 365 or 1000 it is 15sp, and for 7 or 42 it is 18sp. The
                             // same thresholds are repeated in every case.
                             if (nubText.length() > 4) {
@@ -229,7 +229,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         // Zero and positive counts share the title color. Only negative counts
                         // switch the number and the days label to this style's
                         // color_chajian_guoqi2.
-                        if (i>= 0) {
+                        if (days>= 0) {
                             remoteViews.setTextColor(R.id.tv_shiJianNub2, context.getResources().getColor(R.color.c1));
                             remoteViews.setTextColor(R.id.tv_days2, context.getResources().getColor(R.color.c1));
                         }else {
@@ -249,7 +249,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.GONE);
 
                         remoteViews.setTextViewText(R.id.tv_shiJianTitle, shijianTitel);
-                        if (i == 0) {
+                        if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.tv_shiJianNub,
@@ -258,7 +258,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.tv_today, View.GONE);
 
-                            String nubText = Math.abs(i) + "";
+                            String nubText = Math.abs(days) + "";
                             remoteViews.setTextViewText(R.id.tv_shiJianNub, nubText);
                             if (nubText.length() > 4) {
                                 remoteViews.setTextViewTextSize(R.id.tv_shiJianNub,
@@ -272,7 +272,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                             }
                         }
                         remoteViews.setTextColor(R.id.tv_shiJianTitle,context.getResources().getColor(R.color.c24));
-                        if (i>= 0) {
+                        if (days>= 0) {
                             remoteViews.setTextColor(R.id.tv_shiJianNub, context.getResources().getColor(R.color.c24));
                             remoteViews.setTextColor(R.id.tv_days, context.getResources().getColor(R.color.c24));
                         }else {
@@ -292,7 +292,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.GONE);
 
                         remoteViews.setTextViewText(R.id.tv_shiJianTitle3, shijianTitel);
-                        if (i == 0) {
+                        if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber3, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today3, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.tv_shiJianNub3,
@@ -300,7 +300,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         } else {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber3, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.tv_today3, View.GONE);
-                            String nubText = Math.abs(i) + "";
+                            String nubText = Math.abs(days) + "";
                             remoteViews.setTextViewText(R.id.tv_shiJianNub3, nubText);
                             if (nubText.length() > 4) {
                                 remoteViews.setTextViewTextSize(R.id.tv_shiJianNub3,
@@ -314,7 +314,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                             }
                         }
                         remoteViews.setTextColor(R.id.tv_shiJianTitle3, context.getResources().getColor(R.color.c4));
-                        if (i>= 0) {
+                        if (days>= 0) {
                             remoteViews.setTextColor(R.id.tv_shiJianNub3, context.getResources().getColor(R.color.c4));
                             remoteViews.setTextColor(R.id.tv_days3, context.getResources().getColor(R.color.c4));
                         }else {
@@ -334,7 +334,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.GONE);
 
                         remoteViews.setTextViewText(R.id.tv_shiJianTitle4, shijianTitel);
-                        if (i == 0) {
+                        if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber4, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today4, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.tv_shiJianNub4,
@@ -342,7 +342,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         } else {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber4, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.tv_today4, View.GONE);
-                            String nubText = Math.abs(i) + "";
+                            String nubText = Math.abs(days) + "";
                             remoteViews.setTextViewText(R.id.tv_shiJianNub4, nubText);
                             if (nubText.length() > 4) {
                                 remoteViews.setTextViewTextSize(R.id.tv_shiJianNub4,
@@ -356,7 +356,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                             }
                         }
                         remoteViews.setTextColor(R.id.tv_shiJianTitle4, context.getResources().getColor(R.color.c1));
-                        if (i>= 0) {
+                        if (days>= 0) {
                             remoteViews.setTextColor(R.id.tv_shiJianNub4, context.getResources().getColor(R.color.c1));
                             remoteViews.setTextColor(R.id.tv_days4, context.getResources().getColor(R.color.c1));
                         }else {
@@ -376,7 +376,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.GONE);
 
                         remoteViews.setTextViewText(R.id.tv_shiJianTitle5, shijianTitel);
-                        if (i == 0) {
+                        if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber5, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today5, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.tv_shiJianNub5,
@@ -384,7 +384,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         } else {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber5, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.tv_today5, View.GONE);
-                            String nubText = Math.abs(i) + "";
+                            String nubText = Math.abs(days) + "";
                             remoteViews.setTextViewText(R.id.tv_shiJianNub5, nubText);
                             if (nubText.length() > 4) {
                                 remoteViews.setTextViewTextSize(R.id.tv_shiJianNub5,
@@ -398,7 +398,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                             }
                         }
                         remoteViews.setTextColor(R.id.tv_shiJianTitle5, context.getResources().getColor(R.color.c4));
-                        if (i>= 0) {
+                        if (days>= 0) {
                             remoteViews.setTextColor(R.id.tv_shiJianNub5, context.getResources().getColor(R.color.c4));
                             remoteViews.setTextColor(R.id.tv_days5, context.getResources().getColor(R.color.c4));
                         }else {
@@ -418,7 +418,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.VISIBLE);
 
                         remoteViews.setTextViewText(R.id.tv_shiJianTitle6, shijianTitel);
-                        if (i == 0) {
+                        if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber6, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today6, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.tv_shiJianNub6,
@@ -426,7 +426,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         } else {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber6, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.tv_today6, View.GONE);
-                            String nubText = Math.abs(i) + "";
+                            String nubText = Math.abs(days) + "";
                             remoteViews.setTextViewText(R.id.tv_shiJianNub6, nubText);
                             if (nubText.length() > 4) {
                                 remoteViews.setTextViewTextSize(R.id.tv_shiJianNub6,
@@ -440,7 +440,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                             }
                         }
                         remoteViews.setTextColor(R.id.tv_shiJianTitle6, context.getResources().getColor(R.color.c4));
-                        if (i>= 0) {
+                        if (days>= 0) {
                             remoteViews.setTextColor(R.id.tv_shiJianNub6, context.getResources().getColor(R.color.c4));
                             remoteViews.setTextColor(R.id.tv_days6, context.getResources().getColor(R.color.c4));
                         }else {
