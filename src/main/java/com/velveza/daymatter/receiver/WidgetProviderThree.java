@@ -73,9 +73,9 @@ public class WidgetProviderThree extends AppWidgetProvider {
                     } else {
                         WidgetBean entry = new WidgetBean();
                         //如果是新的widget就取获取当前选择的事件id
-                        long l = SpUtils.getInstance(context).getAppWidgetThreeShiJianId();
+                        long shiJianId = SpUtils.getInstance(context).getAppWidgetThreeShiJianId();
                         entry.setAppWidgetId(id);
-                        entry.setShiJianId(l);
+                        entry.setShiJianId(shiJianId);
                         DaoManager.getInstance(context).insertData(entry);
 
                         updateAppWidgetThree(context, id, entry, true);
@@ -105,10 +105,10 @@ public class WidgetProviderThree extends AppWidgetProvider {
                 WidgetBean entry = new WidgetBean();
 
                 //如果是新的widget就取获取当前选择的事件id
-                long l = SpUtils.getInstance(context).getAppWidgetThreeShiJianId();
+                long shiJianId = SpUtils.getInstance(context).getAppWidgetThreeShiJianId();
 
                 entry.setAppWidgetId(appWidgetIds[i]);
-                entry.setShiJianId(l);
+                entry.setShiJianId(shiJianId);
                 DaoManager.getInstance(context).insertData(entry);
             }
         }
