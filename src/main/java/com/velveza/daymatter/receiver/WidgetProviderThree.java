@@ -112,8 +112,8 @@ public class WidgetProviderThree extends AppWidgetProvider {
                 DaoManager.getInstance(context).insertData(entry);
             }
         }
-        Intent refreshServceIntent = new Intent(context, AutoRefreshService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, refreshServceIntent, 0);
+        Intent refreshServiceIntent = new Intent(context, AutoRefreshService.class);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, refreshServiceIntent, 0);
         Time time = new Time();
         time.setToNow();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -162,7 +162,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.view_appwidget_info_three);
 
-        String shijianTitel = "";
+        String shijianTitle = "";
         // The event is drawn only when the row's event exists and either the ShiJianUtils dialog
         // flag for SHIJIAN_DIALOG_ZDY_LAST_IV + "0" is set or the "chongfu_shijian" result is zero
         // or more. Otherwise the else branch shows the tv_del panel. The test at the click intent
@@ -173,7 +173,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                             + "0")||
                             ChongfuUtils.shijianDaoshuRiqiChongfu(context,"chongfu_shijian",shiJianBean)>=0
             )){
-                shijianTitel = YangLiUtils.getEvnetTypeString(context, shiJianBean) + shiJianBean.getTitle(); // 标题
+                shijianTitle = YangLiUtils.getEvnetTypeString(context, shiJianBean) + shiJianBean.getTitle(); // 标题
                 // Signed day count for the event: 0 means today, and a negative value is shown
                 // with the color_chajian_guoqi colors. Only its absolute value is printed.
                 int days=ChongfuUtils.shijianDaoshuRiqiChongfu(context,"chongfu_qita",shiJianBean);
@@ -197,7 +197,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree5, View.GONE);
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.GONE);
 
-                        remoteViews.setTextViewText(R.id.tv_shiJianTitle2, shijianTitel);
+                        remoteViews.setTextViewText(R.id.tv_shiJianTitle2, shijianTitle);
                         // No text size is set on the "today" path. The RemoteViews is built fresh
                         // on every call, so the layout's own size applies there.
                         if (days == 0) {
@@ -248,7 +248,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree5, View.GONE);
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.GONE);
 
-                        remoteViews.setTextViewText(R.id.tv_shiJianTitle, shijianTitel);
+                        remoteViews.setTextViewText(R.id.tv_shiJianTitle, shijianTitle);
                         if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today, View.VISIBLE);
@@ -291,7 +291,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree5, View.GONE);
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.GONE);
 
-                        remoteViews.setTextViewText(R.id.tv_shiJianTitle3, shijianTitel);
+                        remoteViews.setTextViewText(R.id.tv_shiJianTitle3, shijianTitle);
                         if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber3, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today3, View.VISIBLE);
@@ -333,7 +333,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree5, View.GONE);
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.GONE);
 
-                        remoteViews.setTextViewText(R.id.tv_shiJianTitle4, shijianTitel);
+                        remoteViews.setTextViewText(R.id.tv_shiJianTitle4, shijianTitle);
                         if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber4, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today4, View.VISIBLE);
@@ -375,7 +375,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree5, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.GONE);
 
-                        remoteViews.setTextViewText(R.id.tv_shiJianTitle5, shijianTitel);
+                        remoteViews.setTextViewText(R.id.tv_shiJianTitle5, shijianTitle);
                         if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber5, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today5, View.VISIBLE);
@@ -417,7 +417,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree5, View.GONE);
                         remoteViews.setViewVisibility(R.id.rl_chanJianThree6, View.VISIBLE);
 
-                        remoteViews.setTextViewText(R.id.tv_shiJianTitle6, shijianTitel);
+                        remoteViews.setTextViewText(R.id.tv_shiJianTitle6, shijianTitle);
                         if (days == 0) {
                             remoteViews.setViewVisibility(R.id.ll_daysNumber6, View.GONE);
                             remoteViews.setViewVisibility(R.id.tv_today6, View.VISIBLE);
