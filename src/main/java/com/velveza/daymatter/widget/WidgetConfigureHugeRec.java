@@ -145,7 +145,7 @@ public class WidgetConfigureHugeRec extends BaseActivity implements
 		}
 
 		// 应用第一次运行引导界面
-		if (AppUtils.isFirstRun((Context) this)) {
+		if (AppUtils.isFirstRun(this)) {
 			AppUtils.showGuide(this);
 		}
 

@@ -140,7 +140,7 @@ public class WidgetConfigureRec extends Activity implements OnClickListener {
 		}
 
 		// 应用第一次运行引导界面
-		if (AppUtils.isFirstRun((Context) this)) {
+		if (AppUtils.isFirstRun(this)) {
 			AppUtils.showGuide(this);
 		}
 

@@ -144,7 +144,7 @@ public class WidgetConfigureWideRec extends BaseActivity implements
 		}
 
 		// 应用第一次运行引导界面
-		if (AppUtils.isFirstRun((Context) this)) {
+		if (AppUtils.isFirstRun(this)) {
 			AppUtils.showGuide(this);
 		}
 
