@@ -1,5 +1,6 @@
 package com.velveza.daymatter.service;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -26,7 +27,7 @@ public class WidgetSetService extends RemoteViewsService {
 
 	@Override
 	public RemoteViewsFactory onGetViewFactory(Intent intent) {
-		return new PageFactory(getApplicationContext(), intent.getIntExtra("appWidgetId", 0),
+		return new PageFactory(getApplicationContext(), intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID),
 				intent.getLongExtra("shiJianZhongLeiId", ShiJianUtils.SHIJIAN_SUOYOUSHIJIAN));
 	}
 

@@ -49,12 +49,12 @@ public class WidgetConfigureHuge extends BaseActivity implements
 
 		Bundle localBundle = localIntent.getExtras();
 		if (localBundle != null) {
-			this.appWidgetId = localBundle.getInt("appWidgetId", 0);
+			this.appWidgetId = localBundle.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 
 		// 0 is the invalid widget id. With nothing to configure, close and leave the cancelled
 		// result.
-		if (this.appWidgetId == 0) {
+		if (this.appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			finish();
 		}
 

@@ -133,7 +133,7 @@ public class WidgetConfigureRec extends Activity implements OnClickListener {
 		}
 
 		// If widget Id is invalid, finish this activity immediately
-		if (appWidgetId == 0) {
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			// finish() does not return, so initViews returns here for this instance.
 			finish();
 			return;

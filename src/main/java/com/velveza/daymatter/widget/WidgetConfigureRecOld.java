@@ -137,7 +137,7 @@ public class WidgetConfigureRecOld extends BaseActivity implements
 		}
 
 		// If widget Id is invalid, finish this activity immediately
-		if (appWidgetId == 0) {
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			// finish() does not end this method, so it returns before the guide, title bar and load
 			// below.
 			finish();

@@ -136,7 +136,7 @@ public class WidgetConfigureWideRec extends BaseActivity implements
 		}
 
 		// 如果 id 无效，直接 finish Activity
-		if (appWidgetId == 0) {
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			// finish() does not end this method, so it returns before the guide, title bar and load
 			// below.
 			finish();
