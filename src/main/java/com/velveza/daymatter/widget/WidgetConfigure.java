@@ -67,7 +67,7 @@ public class WidgetConfigure extends BaseActivity implements OnItemClickListener
 
 		MatterItem binding = store.getWidgetInfo(this.appWidgetId, "widget");
 		if (binding == null) {
-			binding = new MatterItem(this.appWidgetId, event.getId(), 1, 0); // small type
+			binding = new MatterItem(this.appWidgetId, event.getId(), MatterItem.TYPE_SMALL, 0);
 
 			store.saveWidgetInfo(binding);
 		} else {

@@ -69,7 +69,7 @@ public class WidgetConfigureHuge extends BaseActivity implements
 
 		MatterItem binding = store.getWidgetInfo(this.appWidgetId, "widget");
 		if (binding == null) {
-			binding = new MatterItem(this.appWidgetId, event.getId(), 4, 0); // huge type
+			binding = new MatterItem(this.appWidgetId, event.getId(), MatterItem.TYPE_HUGE, 0);
 
 			store.saveWidgetInfo(binding);
 		} else {

@@ -69,7 +69,7 @@ public class WidgetConfigureWide extends BaseActivity implements
 
 		MatterItem binding = store.getWidgetInfo(this.appWidgetId, "widget");
 		if (binding == null) {
-			binding = new MatterItem(this.appWidgetId, event.getId(), 3, 0); // wide type
+			binding = new MatterItem(this.appWidgetId, event.getId(), MatterItem.TYPE_WIDE, 0);
 
 			store.saveWidgetInfo(binding);
 		} else {
