@@ -212,11 +212,11 @@ public class WidgetConfigureWideRecOld extends BaseActivity implements View.OnCl
 	 */
 	private void refreshData(int type)
 	{
-		LoadSuccessCallback successCallback = new LoadSuccessCallback(this, type);
-		LoadFailureCallback failureCallback = new LoadFailureCallback(this);
-		// The task runs asynchronously. The success callback receives the requested type, so the
+		WideRecOldLoadTask loadTask = new WideRecOldLoadTask(this, type);
+		WideRecOldLoadListener listener = new WideRecOldLoadListener(this);
+		// The task runs asynchronously. The load task receives the requested type, so the
 		// result can be matched to the list it was loaded for.
-		new BackgroundTask(successCallback, failureCallback).execute();
+		new BackgroundTask(loadTask, listener).execute();
 
 		titleBar.showButtons(false,  true, false, false, false, false, false,false);
 	}

@@ -6,11 +6,11 @@ import com.velveza.daymatter.task.BackgroundTask;
 import java.util.List;
 
 /** WidgetConfigureWideRecOld's load task: the matters of the chosen category. */
-class LoadSuccessCallback implements BackgroundTask.Work<List<Matter>> {
+class WideRecOldLoadTask implements BackgroundTask.Work<List<Matter>> {
 	private final WidgetConfigureWideRecOld screen;
 	private final int type;
 
-	LoadSuccessCallback(WidgetConfigureWideRecOld screen, int type) {
+	WideRecOldLoadTask(WidgetConfigureWideRecOld screen, int type) {
 		this.screen = screen;
 		this.type = type;
 	}

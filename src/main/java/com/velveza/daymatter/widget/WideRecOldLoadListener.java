@@ -5,10 +5,10 @@ import com.velveza.daymatter.Matter;
 import java.util.List;
 
 /** WidgetConfigureWideRecOld's load listener: the list, or the empty layout. */
-class LoadFailureCallback extends ConfigureLoadListener {
+class WideRecOldLoadListener extends ConfigureLoadListener {
 	private final WidgetConfigureWideRecOld screen;
 
-	LoadFailureCallback(WidgetConfigureWideRecOld screen) {
+	WideRecOldLoadListener(WidgetConfigureWideRecOld screen) {
 		this.screen = screen;
 	}
 
