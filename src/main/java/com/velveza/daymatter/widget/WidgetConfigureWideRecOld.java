@@ -76,8 +76,8 @@ public class WidgetConfigureWideRecOld extends BaseActivity implements View.OnCl
         application = (MatterApplication) getApplication();
 
         // The load runs off the main thread, so onCreate returns before any matters are read.
-        MatterLoadCallback callback = new MatterLoadCallback(this);
-        LoadRunnable runnable = new LoadRunnable(this, callback);
+        WideRecOldInitCallback callback = new WideRecOldInitCallback(this);
+        WideRecOldInitRunnable runnable = new WideRecOldInitRunnable(this, callback);
         new Thread(runnable).start();
 	}
     

@@ -3,9 +3,9 @@ package com.velveza.daymatter.widget;
 import com.velveza.daymatter.ui.InitRunnable;
 
 /** WidgetConfigureWideRecOld's init runnable. */
-class LoadRunnable extends InitRunnable {
+class WideRecOldInitRunnable extends InitRunnable {
 
-	LoadRunnable(WidgetConfigureWideRecOld screen, MatterLoadCallback callback) {
+	WideRecOldInitRunnable(WidgetConfigureWideRecOld screen, WideRecOldInitCallback callback) {
 		super(screen, callback);
 	}
 }

@@ -1,9 +1,9 @@
 package com.velveza.daymatter.widget;
 
 /** WidgetConfigureWideRecOld's init callback: asks for the password first when one is set. */
-class MatterLoadCallback extends ConfigureInitCallback {
+class WideRecOldInitCallback extends ConfigureInitCallback {
 
-	MatterLoadCallback(WidgetConfigureWideRecOld screen) {
+	WideRecOldInitCallback(WidgetConfigureWideRecOld screen) {
 		super(screen, screen::hasLockPattern, screen::initViews);
 	}
 }
