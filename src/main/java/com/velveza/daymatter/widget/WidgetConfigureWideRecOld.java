@@ -191,7 +191,7 @@ public class WidgetConfigureWideRecOld extends BaseActivity implements View.OnCl
 		titleBar.showButtons(false, true, false, false, false, false,false, false);
 
 		// 标题栏Listener
-		titleBarListener = new TitleBarListener(this);
+		titleBarListener = new WideRecOldTitleBarListener(this);
 		titleBar.setListener(titleBarListener);
 	}
 

@@ -1,9 +1,9 @@
 package com.velveza.daymatter.widget;
 
 /** WidgetConfigureWideRecOld's title bar listener: back leaves, the widget not placed. */
-class TitleBarListener extends ConfigureTitleBarListener {
+class WideRecOldTitleBarListener extends ConfigureTitleBarListener {
 
-	TitleBarListener(WidgetConfigureWideRecOld screen) {
+	WideRecOldTitleBarListener(WidgetConfigureWideRecOld screen) {
 		super(screen);
 	}
 }
