@@ -91,10 +91,10 @@ public class WidgetConfigureHugeRec extends BaseActivity implements
 
 		// Views are not set up here. Until initViews runs, every view field is still null and must
 		// not be touched.
-		Thread newThead = new Thread(new HugeRecInitRunnable(this,
+		Thread initThread = new Thread(new HugeRecInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 

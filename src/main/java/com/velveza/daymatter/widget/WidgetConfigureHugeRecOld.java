@@ -91,10 +91,10 @@ public class WidgetConfigureHugeRecOld extends BaseActivity implements
 
 		// Setup starts on a separate thread, and the view fields stay null until initViews has
 		// run.
-		Thread newThead = new Thread(new HugeRecOldInitRunnable(this,
+		Thread initThread = new Thread(new HugeRecOldInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 

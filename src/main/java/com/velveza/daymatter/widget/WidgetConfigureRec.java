@@ -86,10 +86,10 @@ public class WidgetConfigureRec extends Activity implements OnClickListener {
 		RecInitCallback callback = new RecInitCallback(this);
 
 		// The view setup is not done here. Every view field is null until initViews runs.
-		Thread newThead = new Thread(new RecInitRunnable(this,
+		Thread initThread = new Thread(new RecInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 

@@ -90,10 +90,10 @@ public class WidgetConfigureRecOld extends BaseActivity implements
 
 		// Initialisation continues on a new thread. The view fields remain null until initViews is
 		// called.
-		Thread newThead = new Thread(new RecOldInitRunnable(this,
+		Thread initThread = new Thread(new RecOldInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 

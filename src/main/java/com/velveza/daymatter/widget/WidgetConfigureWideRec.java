@@ -90,10 +90,10 @@ public class WidgetConfigureWideRec extends BaseActivity implements
 		WideRecInitCallback callback = new WideRecInitCallback(this);
 
 		// Views are not inflated in onCreate. All view fields stay null until initViews runs.
-		Thread newThead = new Thread(new WideRecInitRunnable(this,
+		Thread initThread = new Thread(new WideRecInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 
