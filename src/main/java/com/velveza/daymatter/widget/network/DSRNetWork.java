@@ -54,7 +54,7 @@ public class DSRNetWork {
      * One cancel sign is shared by every request this instance sends, so stopRequet cancels all of
      * them at once.
      */
-    private Object object = new Object();//请求标识
+    private Object cancelSign = new Object();//请求标识
 
     /**
      * 构造方法;
@@ -74,7 +74,7 @@ public class DSRNetWork {
 
     public void request(final int what, AbstractRequest<ResultDataBean> request, HttpListener<ResultDataBean> callback) {
         // 添加到请求队列
-        request.setCancelSign(object);
+        request.setCancelSign(cancelSign);
         mQueue.add(what, request, new DefaultResponseListener<ResultDataBean>(callback, request));
     }
 
@@ -83,7 +83,7 @@ public class DSRNetWork {
      */
     public void stopRequet() {
         if (mQueue != null) {
-            mQueue.cancelBySign(object);
+            mQueue.cancelBySign(cancelSign);
             mQueue.stop();
         }
     }
