@@ -17,7 +17,7 @@ import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 public class DSRNetWork {
     public static String UPLOAD_EDIT_INFO = "upload_edit_info"; //上传个人信息
-    public static String REQUST_USER_INFO = "requst_user_info"; //请求个人信息
+    public static String REQUEST_USER_INFO = "requst_user_info"; //请求个人信息
     public static String SET_THEME_INFO = "set_theme_info";
     public static String PRIZEINFO = "prizeinfo";
     public static String PING_FEN_DIALOG = "ping_fen_dialog"; //评分弹窗
@@ -33,18 +33,18 @@ public class DSRNetWork {
     public static String SHIJIAN_MESSAGE = "shijian_message";
     public static String SHIJIANZHONGLEI_ZHUCE = "shijianzhonglei_zhuce";
     //非同步的事件获取
-    public static String SHIJIAN_GET_FROME_HOUTAI = "shijian_get_from_houtai";
+    public static String SHIJIAN_GET_FROM_HOUTAI = "shijian_get_from_houtai";
     public static String SHIJIAN_AD = "shijian_ad";
     public static String SHIJIAN_INSERT = "shijian_insert";
     public static String SHIJIAN_UPDATE = "shijian_update";
-    public static String SHIJIAN_DELTETE = "shijian_delete";
+    public static String SHIJIAN_DELETE = "shijian_delete";
     //非同步的事件中类获取
-    public static String SHIJIANZHONGLEI_GET_FROME_HOUTAI = "shijianZhonglei_get_from_houtai";
+    public static String SHIJIANZHONGLEI_GET_FROM_HOUTAI = "shijianZhonglei_get_from_houtai";
     public static String YOUHUIQUAN = "youhuiquan";
     //不同步的事件获取
-    public static String BUTONGBU_SHIJIAN_GET_FROME_HOUTAI = "butongbu_shijian_get_from_houtai";
+    public static String BUTONGBU_SHIJIAN_GET_FROM_HOUTAI = "butongbu_shijian_get_from_houtai";
     //不同步的事件中类获取
-    public static String BUTONGBU_SHIJIANZHONGLEI_GET_FROME_HOUTAI = "butongbu_shijianZhonglei_get_from_houtai";
+    public static String BUTONGBU_SHIJIANZHONGLEI_GET_FROM_HOUTAI = "butongbu_shijianZhonglei_get_from_houtai";
     private RequestQueue mQueue;
     private DSRNetWorkCallBack mCallBack;
     private Context mContext;
