@@ -43,9 +43,7 @@ public class WidgetConfigure extends BaseActivity implements OnItemClickListener
         listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		Intent localIntent = getIntent();
-
-		Bundle localBundle = localIntent.getExtras();
+		Bundle localBundle = getIntent().getExtras();
 		if (localBundle != null) {
 			this.appWidgetId = localBundle.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
