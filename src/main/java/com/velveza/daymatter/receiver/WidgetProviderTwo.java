@@ -80,7 +80,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 		}else if (GO_TO_SHIJIAN_XIANGQING_TWO.equals(action)) {//跳到事件详情界面
 			goToShiJianXiangQing(context,intent);
 		}else if(LEFT_ACTION.equals(action)){
-			getLiftData(context,intent);
+			getLeftData(context,intent);
 		}else if(RIGHT_ACTION.equals(action)){
 			getRightData(context,intent);
 		}else if (SHIJIAN_PAIXUN_ACTION.equals(action)||SHOW_OR_HIDE_SHIJIAN_ACTION.equals(action)) {//排序或显示设置变化时更新小部件
@@ -199,9 +199,9 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 	 * @param widgetBean 小部件数据
 	 * @param isNext 是否翻页（翻页时从数据库读取页数）
 	 * @param isCreate 未使用
-	 * @param boolean1 为false时重新绑定列表适配器
+	 * @param keepListBinding 为false时重新绑定列表适配器
 	 */
-	public static void updateAppWidgetTwo(Context context,int appWidgetId,WidgetBean widgetBean,boolean isNext,boolean isCreate ,boolean boolean1) {
+	public static void updateAppWidgetTwo(Context context,int appWidgetId,WidgetBean widgetBean,boolean isNext,boolean isCreate ,boolean keepListBinding) {
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		SpUtils spUtils = SpUtils.getInstance(context);
@@ -219,17 +219,17 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 		locale.getLanguage();
 		// Only the country decides the labels: CN gives cn, TW gives tw, and everything else, such
 		// as HK or US, gives en.
-		String countryCN = locale.getCountry();//国家
+		String country = locale.getCountry();//国家
 		String currentLocalLanguage="cn";//当前语言
-		if(countryCN.equalsIgnoreCase("cn")){
+		if(country.equalsIgnoreCase("cn")){
 			currentLocalLanguage="cn";
-		}else if(countryCN.equalsIgnoreCase("tw")){
+		}else if(country.equalsIgnoreCase("tw")){
 			currentLocalLanguage="tw";
 		}else{
 			currentLocalLanguage="en";
 		}
 		//国际化处理---------start---------
-		if (shijianZhongLeiId==0) {
+		if (shijianZhongLeiId==ShiJianUtils.SHIJIAN_SUOYOUSHIJIAN) {
 			if(currentLocalLanguage.equals("cn")){
 				zhongLeiName="所有事件";
 			}else if(currentLocalLanguage.equals("tw")){
@@ -313,10 +313,10 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 			//更新数据库里的当前页数和页数总数
 			int pageNumber=1;
 			//每页显示4条事件
-			if(data.size()%4==0){
-				pageNumber=data.size()/4;
+			if(data.size()%WidgetSetService.PAGE_SIZE==0){
+				pageNumber=data.size()/WidgetSetService.PAGE_SIZE;
 			}else{
-				pageNumber=(data.size()/4)+1;
+				pageNumber=(data.size()/WidgetSetService.PAGE_SIZE)+1;
 			}
 			// A stored page past the recomputed total (events deleted from the last pages) moves
 			// to the last page, or to page 1 when there are none.
@@ -335,7 +335,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 		}else{
 			//从数据库获取当前页数和页数总数
 			PageBean pageBean3 = DaoManager.getInstance(context).getPageBean(appWidgetId);
-			// The paging path reads back the PageBean that getLiftData or getRightData has just
+			// The paging path reads back the PageBean that getLeftData or getRightData has just
 			// stored. A PageBean for this appWidgetId must already exist here.
 			currentAndTotal = pageBean3.getCurrentPage()+" / "+pageBean3.getTotalPage();
 		}
@@ -570,7 +570,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 			clickIntent = new Intent(context, WidgetProviderTwo.class);
 			bundle2 = new Bundle();
 			// The key "appWidgetId" is the value of AppWidgetManager.EXTRA_APPWIDGET_ID. That is
-			// why getLiftData, getRightData and goToShiJianWidgetTwoUI find the id under that
+			// why getLeftData, getRightData and goToShiJianWidgetTwoUI find the id under that
 			// constant.
 			bundle2.putInt("appWidgetId", appWidgetId);
 			clickIntent.putExtras(bundle2);
@@ -755,7 +755,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
         // false rebinds the list to serviceIntent and pushes the views. true only pushes the
         // views, and the callers then refresh the list through notifyAppWidgetViewDataChanged.
         // Paging always passes true, so the binding made earlier stays in place.
-        if(boolean1==false){//重新绑定列表适配器并更新小部件
+        if(keepListBinding==false){//重新绑定列表适配器并更新小部件
         	Log.i("remoteViews: ", " - 点击下一页："+gridViewResId);
         	remoteViews.setRemoteAdapter(appWidgetId, gridViewResId,serviceIntent);
         	appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
@@ -807,7 +807,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 	/**
 	 * 上一页
 	 */
-	private void getLiftData(Context context,Intent intent){
+	private void getLeftData(Context context,Intent intent){
     	
 		Bundle extras = intent.getExtras();
 		int appWidgetId=0;
@@ -835,7 +835,7 @@ public class WidgetProviderTwo extends AppWidgetProvider {
 		//界面更新
 		WidgetBean paraBean = DaoManager.getInstance(context).getWidgetBeanById(appWidgetId);
 		if (paraBean!=null) {
-			// isNext true takes the page text from the database. boolean1 true leaves the list
+			// isNext true takes the page text from the database. keepListBinding true leaves the list
 			// binding untouched, so the list refreshes only through the notify call that follows.
 			WidgetProviderTwo.updateAppWidgetTwo(context, appWidgetId,paraBean,true,false,true);
 			AppWidgetManager appwidgetManager = AppWidgetManager.getInstance(context);

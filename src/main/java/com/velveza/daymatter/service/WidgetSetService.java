@@ -1,5 +1,6 @@
 package com.velveza.daymatter.service;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -22,11 +23,11 @@ import java.util.List;
  * category's events in the category's sort mode. A row's fill-in intent carries its event_id.
  */
 public class WidgetSetService extends RemoteViewsService {
-	private static final int PAGE_SIZE = 4;
+	public static final int PAGE_SIZE = 4;
 
 	@Override
 	public RemoteViewsFactory onGetViewFactory(Intent intent) {
-		return new PageFactory(getApplicationContext(), intent.getIntExtra("appWidgetId", 0),
+		return new PageFactory(getApplicationContext(), intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID),
 				intent.getLongExtra("shiJianZhongLeiId", ShiJianUtils.SHIJIAN_SUOYOUSHIJIAN));
 	}
 

@@ -43,16 +43,14 @@ public class WidgetConfigure extends BaseActivity implements OnItemClickListener
         listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		Intent localIntent = getIntent();
-
-		Bundle localBundle = localIntent.getExtras();
+		Bundle localBundle = getIntent().getExtras();
 		if (localBundle != null) {
-			this.appWidgetId = localBundle.getInt("appWidgetId", 0);
+			this.appWidgetId = localBundle.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 
 		// 0 is the invalid widget id. With nothing to configure, close and leave the cancelled
 		// result.
-		if (this.appWidgetId == 0) {
+		if (this.appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			finish();
 		}
 
@@ -67,7 +65,7 @@ public class WidgetConfigure extends BaseActivity implements OnItemClickListener
 
 		MatterItem binding = store.getWidgetInfo(this.appWidgetId, "widget");
 		if (binding == null) {
-			binding = new MatterItem(this.appWidgetId, event.getId(), 1, 0); // small type
+			binding = new MatterItem(this.appWidgetId, event.getId(), MatterItem.TYPE_SMALL, 0);
 
 			store.saveWidgetInfo(binding);
 		} else {

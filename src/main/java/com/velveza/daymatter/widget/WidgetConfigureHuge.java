@@ -45,16 +45,14 @@ public class WidgetConfigureHuge extends BaseActivity implements
         listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		Intent localIntent = getIntent();
-
-		Bundle localBundle = localIntent.getExtras();
+		Bundle localBundle = getIntent().getExtras();
 		if (localBundle != null) {
-			this.appWidgetId = localBundle.getInt("appWidgetId", 0);
+			this.appWidgetId = localBundle.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 
 		// 0 is the invalid widget id. With nothing to configure, close and leave the cancelled
 		// result.
-		if (this.appWidgetId == 0) {
+		if (this.appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			finish();
 		}
 
@@ -69,7 +67,7 @@ public class WidgetConfigureHuge extends BaseActivity implements
 
 		MatterItem binding = store.getWidgetInfo(this.appWidgetId, "widget");
 		if (binding == null) {
-			binding = new MatterItem(this.appWidgetId, event.getId(), 4, 0); // huge type
+			binding = new MatterItem(this.appWidgetId, event.getId(), MatterItem.TYPE_HUGE, 0);
 
 			store.saveWidgetInfo(binding);
 		} else {

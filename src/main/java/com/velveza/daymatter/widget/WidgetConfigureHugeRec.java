@@ -91,10 +91,10 @@ public class WidgetConfigureHugeRec extends BaseActivity implements
 
 		// Views are not set up here. Until initViews runs, every view field is still null and must
 		// not be touched.
-		Thread newThead = new Thread(new HugeRecInitRunnable(this,
+		Thread initThread = new Thread(new HugeRecInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 
@@ -137,7 +137,7 @@ public class WidgetConfigureHugeRec extends BaseActivity implements
 		}
 
 		// 如果 id 无效，直接 finish Activity
-		if (appWidgetId == 0) {
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			// finish() does not end this method, so it returns before the guide, title bar and load
 			// below.
 			finish();
@@ -145,7 +145,7 @@ public class WidgetConfigureHugeRec extends BaseActivity implements
 		}
 
 		// 应用第一次运行引导界面
-		if (AppUtils.isFirstRun((Context) this)) {
+		if (AppUtils.isFirstRun(this)) {
 			AppUtils.showGuide(this);
 		}
 

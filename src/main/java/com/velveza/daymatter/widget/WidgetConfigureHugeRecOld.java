@@ -91,10 +91,10 @@ public class WidgetConfigureHugeRecOld extends BaseActivity implements
 
 		// Setup starts on a separate thread, and the view fields stay null until initViews has
 		// run.
-		Thread newThead = new Thread(new HugeRecOldInitRunnable(this,
+		Thread initThread = new Thread(new HugeRecOldInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 
@@ -137,7 +137,7 @@ public class WidgetConfigureHugeRecOld extends BaseActivity implements
 		}
 
 		// 如果 id 无效，直接 finish Activity
-		if (appWidgetId == 0) {
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			// finish() does not stop this method, so it returns before the guide, title bar and
 			// matter load below.
 			finish();
@@ -145,7 +145,7 @@ public class WidgetConfigureHugeRecOld extends BaseActivity implements
 		}
 
 		// 应用第一次运行引导界面
-		if (AppUtils.isFirstRun((Context) this)) {
+		if (AppUtils.isFirstRun(this)) {
 			AppUtils.showGuide(this);
 		}
 

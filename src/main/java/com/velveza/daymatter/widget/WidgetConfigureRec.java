@@ -86,10 +86,10 @@ public class WidgetConfigureRec extends Activity implements OnClickListener {
 		RecInitCallback callback = new RecInitCallback(this);
 
 		// The view setup is not done here. Every view field is null until initViews runs.
-		Thread newThead = new Thread(new RecInitRunnable(this,
+		Thread initThread = new Thread(new RecInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 
@@ -133,14 +133,14 @@ public class WidgetConfigureRec extends Activity implements OnClickListener {
 		}
 
 		// If widget Id is invalid, finish this activity immediately
-		if (appWidgetId == 0) {
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			// finish() does not return, so initViews returns here for this instance.
 			finish();
 			return;
 		}
 
 		// 应用第一次运行引导界面
-		if (AppUtils.isFirstRun((Context) this)) {
+		if (AppUtils.isFirstRun(this)) {
 			AppUtils.showGuide(this);
 		}
 

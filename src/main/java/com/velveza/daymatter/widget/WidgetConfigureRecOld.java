@@ -90,10 +90,10 @@ public class WidgetConfigureRecOld extends BaseActivity implements
 
 		// Initialisation continues on a new thread. The view fields remain null until initViews is
 		// called.
-		Thread newThead = new Thread(new RecOldInitRunnable(this,
+		Thread initThread = new Thread(new RecOldInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 
@@ -137,7 +137,7 @@ public class WidgetConfigureRecOld extends BaseActivity implements
 		}
 
 		// If widget Id is invalid, finish this activity immediately
-		if (appWidgetId == 0) {
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			// finish() does not end this method, so it returns before the guide, title bar and load
 			// below.
 			finish();
@@ -145,7 +145,7 @@ public class WidgetConfigureRecOld extends BaseActivity implements
 		}
 
 		// 应用第一次运行引导界面
-		if (AppUtils.isFirstRun((Context) this)) {
+		if (AppUtils.isFirstRun(this)) {
 			AppUtils.showGuide(this);
 		}
 

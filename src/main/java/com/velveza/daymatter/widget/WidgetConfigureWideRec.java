@@ -90,10 +90,10 @@ public class WidgetConfigureWideRec extends BaseActivity implements
 		WideRecInitCallback callback = new WideRecInitCallback(this);
 
 		// Views are not inflated in onCreate. All view fields stay null until initViews runs.
-		Thread newThead = new Thread(new WideRecInitRunnable(this,
+		Thread initThread = new Thread(new WideRecInitRunnable(this,
 				callback));
 
-		newThead.start();
+		initThread.start();
 
 	}
 
@@ -136,7 +136,7 @@ public class WidgetConfigureWideRec extends BaseActivity implements
 		}
 
 		// 如果 id 无效，直接 finish Activity
-		if (appWidgetId == 0) {
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			// finish() does not end this method, so it returns before the guide, title bar and load
 			// below.
 			finish();
@@ -144,7 +144,7 @@ public class WidgetConfigureWideRec extends BaseActivity implements
 		}
 
 		// 应用第一次运行引导界面
-		if (AppUtils.isFirstRun((Context) this)) {
+		if (AppUtils.isFirstRun(this)) {
 			AppUtils.showGuide(this);
 		}
 
