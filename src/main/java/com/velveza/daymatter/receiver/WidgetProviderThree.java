@@ -173,7 +173,7 @@ public class WidgetProviderThree extends AppWidgetProvider {
                             + "0")||
                             ChongfuUtils.shijianDaoshuRiqiChongfu(context,"chongfu_shijian",shiJianBean)>=0
             )){
-                shijianTitle = YangLiUtils.getEvnetTypeString(context, shiJianBean) + shiJianBean.getTitle(); // 标题
+                shijianTitle = YangLiUtils.getEventTypeString(context, shiJianBean) + shiJianBean.getTitle(); // 标题
                 // Signed day count for the event: 0 means today, and a negative value is shown
                 // with the color_chajian_guoqi colors. Only its absolute value is printed.
                 int days=ChongfuUtils.shijianDaoshuRiqiChongfu(context,"chongfu_qita",shiJianBean);

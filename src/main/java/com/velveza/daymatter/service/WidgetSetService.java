@@ -81,7 +81,7 @@ public class WidgetSetService extends RemoteViewsService {
 			int days = ChongfuUtils.shijianDaoshuRiqiChongfu(context, "chongfu_qita", matter);
 			RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.item_widget_shijian);
 			row.setTextViewText(R.id.tv_item_title,
-					YangLiUtils.getEvnetTypeString(context, matter) + matter.getTitle());
+					YangLiUtils.getEventTypeString(context, matter) + matter.getTitle());
 			row.setTextViewText(R.id.tv_item_days, days == 0 ? context.getString(R.string.chajian_today)
 					: Math.abs(days) + context.getString(R.string.chajian_days));
 			row.setTextColor(R.id.tv_item_days, context.getResources().getColor(
